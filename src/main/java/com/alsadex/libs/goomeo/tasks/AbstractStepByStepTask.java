@@ -1,0 +1,50 @@
+package com.alsadex.libs.goomeo.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * AsyncTask whose work runs in named steps. Step changes are posted to the main thread, and the
+ * Progress type parameter is replaced by Long.
+ */
+public abstract class AbstractStepByStepTask<Params,Progress,Result> extends GoomeoAsyncTask<Params,Long,Result> implements StepByStepListener {
+
+	protected Step mStep;
+	protected int mMaxSteps = -1;
+	protected int mCurrentStep;
+	public void goNewStep(){
+		mCurrentStep++;
+
+		Handler refresh = new Handler(Looper.getMainLooper());
+		// The runnable reads mStep when it runs, not when it is posted, so a quicker later
+		// setCurrentStep delivers the newer step.
+		refresh.post(new Runnable() {
+			@Override
+			public void run() {
+				onNewStep(mStep);
+			}
+		});		
+	}
+	
+	public void setMaxSteps(int steps){
+		mMaxSteps = steps;
+	}
+
+	public void setCurrentStep(Step step){
+		mStep = step;
+		goNewStep();
+	}
+	
+	public void doProgress(Long...progress) {
+		publishProgress(progress);
+	}
+
+	public abstract void onNewStep(Step newStep);
+
+	public Step getCurrentStep() {
+		return mStep;
+	}
+	
+
+	
+}

@@ -1,0 +1,37 @@
+package com.alsadex.modules.scheduler.schedulers;
+
+import com.alsadex.modules.basic.ModuleModel;
+import com.alsadex.providers.designproviders.moduledesignproviders.SchedulerModuleDesignProvider;
+import com.alsadex.providers.moduleproviders.SchedulerModuleProvider;
+
+/**
+ * Model for the detail screen. It uses the same shared scheduler providers as the category list.
+ */
+public class ScheduleDetailsModel extends ModuleModel {
+
+    // -----------------------------------
+    // OVERRIDES METHODS
+    // -----------------------------------
+
+    @Override
+    public SchedulerModuleProvider initProvider() {
+        return SchedulerModuleProvider.getInstance();
+    }
+
+    @Override
+    public SchedulerModuleProvider getProvider() {
+        // The cast relies on mProvider holding the instance that initProvider returned.
+        return (SchedulerModuleProvider) mProvider;
+    }
+
+    @Override
+    public SchedulerModuleDesignProvider initDesignProvider() {
+        return SchedulerModuleDesignProvider.getInstance();
+    }
+
+    @Override
+    public SchedulerModuleDesignProvider getDesignProvider() {
+        return (SchedulerModuleDesignProvider) mDesignProvider;
+    }
+
+}
