@@ -25,6 +25,7 @@ import java.io.IOException;
 
 import net.sourceforge.cardme.engine.VCardEngine;
 import net.sourceforge.cardme.vcard.VCard;
+import net.sourceforge.cardme.vcard.exceptions.VCardParseException;
 
 /**
  * Routes a scanned NFC payload to the screen it targets. It switches or loads the event first when
@@ -85,7 +86,7 @@ public class NFCDispatcher{
 	        try {
 	            VCardEngine vCardEngine = new VCardEngine();
 	            card = vCardEngine.parse(vCard);
-	        } catch (IOException e) {
+	        } catch (IOException | VCardParseException e) {
 	            e.printStackTrace();
 	        }
         }
@@ -147,7 +148,8 @@ public class NFCDispatcher{
 			mContext.startActivity(intent);
 			ret = true;
 		} else if (InitProvider.getInstance().isInitialized(Application.getEventId())) {
-			// gedata must be a numeric id for these modules. An unknown module leaves ret false.
+			// gedata must be a numeric id for these modules ("mapId|x|y" for map). An unknown module
+			// leaves ret false.
 			if ("exhibitor".equals(module)) {
 				ExhibitorModuleDispatcher dispatcher = new ExhibitorModuleDispatcher(mContext);
 				ret = dispatcher.setNFC(true).dispatch(Long.parseLong(data));
@@ -162,7 +164,7 @@ public class NFCDispatcher{
 				ret = dispatcher.setNFC(true).dispatch(Long.parseLong(data));
 			} else if ("map".equals(module)) {
 				MapModuleDispatcher dispatcher = new MapModuleDispatcher(mContext);
-				ret = dispatcher.setNFC(true).dispatch(Long.parseLong(data));
+				ret = dispatcher.setNFC(true).dispatch(data);
 			} else if ("confi".equals(module)) {
 		        ConfiVote confiVote = null;
 		        try {

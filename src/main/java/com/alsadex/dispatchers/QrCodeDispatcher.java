@@ -29,6 +29,7 @@ import java.io.IOException;
 
 import net.sourceforge.cardme.engine.VCardEngine;
 import net.sourceforge.cardme.vcard.VCard;
+import net.sourceforge.cardme.vcard.exceptions.VCardParseException;
 
 /**
  * Handles a decoded QR code: event links, contact cards, or anything else. It records QR usage
@@ -192,7 +193,7 @@ public class QrCodeDispatcher
 	        try {
 	            VCardEngine vCardEngine = new VCardEngine();
 	            card = vCardEngine.parse(vCard);
-	        } catch (IOException e) {
+	        } catch (IOException | VCardParseException e) {
 	            e.printStackTrace();
 	        }
         }

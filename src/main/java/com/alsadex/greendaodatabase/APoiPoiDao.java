@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,17 +184,16 @@ public class APoiPoiDao extends AbstractDao<APoiPoi, Long> {
     
     /** Internal query to resolve the "endPois" to-many relationship of AMapPoi. */
     public synchronized List<APoiPoi> _queryAMapPoi_EndPois(Long poiStart) {
-        // Synchronized because the cached query is shared. setParameter and list must run as one
-        // step, or a concurrent call could swap the parameter between them. The first call builds
-        // the query with the value already bound, and later calls only replace parameter 0.
+        // The query is built once and shared; each thread gets its own copy through
+        // forCurrentThread(), and every call binds parameter 0 on that copy.
         if (aMapPoi_EndPoisQuery == null) {
             QueryBuilder<APoiPoi> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.PoiStart.eq(poiStart));
             aMapPoi_EndPoisQuery = queryBuilder.build();
-        } else {
-            aMapPoi_EndPoisQuery.setParameter(0, poiStart);
         }
-        return aMapPoi_EndPoisQuery.list();
+        Query<APoiPoi> query = aMapPoi_EndPoisQuery.forCurrentThread();
+        query.setParameter(0, poiStart);
+        return query.list();
     }
 
     /** Internal query to resolve the "startPois" to-many relationship of AMapPoi. */
@@ -204,10 +203,10 @@ public class APoiPoiDao extends AbstractDao<APoiPoi, Long> {
             QueryBuilder<APoiPoi> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.PoiEnd.eq(poiEnd));
             aMapPoi_StartPoisQuery = queryBuilder.build();
-        } else {
-            aMapPoi_StartPoisQuery.setParameter(0, poiEnd);
         }
-        return aMapPoi_StartPoisQuery.list();
+        Query<APoiPoi> query = aMapPoi_StartPoisQuery.forCurrentThread();
+        query.setParameter(0, poiEnd);
+        return query.list();
     }
 
     /** Internal query to resolve the "endMaps" to-many relationship of Plan. */
@@ -216,10 +215,10 @@ public class APoiPoiDao extends AbstractDao<APoiPoi, Long> {
             QueryBuilder<APoiPoi> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.MapStart.eq(mapStart));
             plan_EndMapsQuery = queryBuilder.build();
-        } else {
-            plan_EndMapsQuery.setParameter(0, mapStart);
         }
-        return plan_EndMapsQuery.list();
+        Query<APoiPoi> query = plan_EndMapsQuery.forCurrentThread();
+        query.setParameter(0, mapStart);
+        return query.list();
     }
 
     /** Internal query to resolve the "startMaps" to-many relationship of Plan. */
@@ -228,10 +227,10 @@ public class APoiPoiDao extends AbstractDao<APoiPoi, Long> {
             QueryBuilder<APoiPoi> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.MapEnd.eq(mapEnd));
             plan_StartMapsQuery = queryBuilder.build();
-        } else {
-            plan_StartMapsQuery.setParameter(0, mapEnd);
         }
-        return plan_StartMapsQuery.list();
+        Query<APoiPoi> query = plan_StartMapsQuery.forCurrentThread();
+        query.setParameter(0, mapEnd);
+        return query.list();
     }
 
     /**

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,16 +209,16 @@ public class MvExhibitorDao extends AbstractDao<MvExhibitor, Long> {
     
     /** Internal query listing the entries linked to the given exhibitor id. */
     public synchronized List<MvExhibitor> _queryExhibitor_Visit(Long entId) {
-        // The query is built once around the first entId. Later calls only rebind parameter 0. The
-        // method is synchronized because the cached Query is shared.
+        // The query is built once and shared; each thread gets its own copy through
+        // forCurrentThread(), and every call binds parameter 0 on that copy.
         if (exhibitor_VisitQuery == null) {
             QueryBuilder<MvExhibitor> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.EntId.eq(entId));
             exhibitor_VisitQuery = queryBuilder.build();
-        } else {
-            exhibitor_VisitQuery.setParameter(0, entId);
         }
-        return exhibitor_VisitQuery.list();
+        Query<MvExhibitor> query = exhibitor_VisitQuery.forCurrentThread();
+        query.setParameter(0, entId);
+        return query.list();
     }
 
     private String selectDeep;

@@ -10,7 +10,7 @@ import com.alsadex.exception.DBInitException;
 import com.alsadex.exception.GoomeoException;
 import com.alsadex.greendaodatabase.DaoMaster;
 import com.alsadex.greendaodatabase.DaoSession;
-import com.alsadex.libs.compressors.bzip2.BZip2CompressorInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 import com.alsadex.libs.goomeo.tasks.Step;
 import com.alsadex.libs.goomeo.tasks.StepByStepListener;
 import com.alsadex.libs.goomeo.widgets.lazylist.FileCache;

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.alsadex.ecommercema.R;
 import com.alsadex.libs.goomeo.widgets.CustomViewPager;
-import com.alsadex.libs.nineoldandroids.animation.ObjectAnimator;
-import com.alsadex.libs.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.alsadex.utils.InformationsContent;
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 

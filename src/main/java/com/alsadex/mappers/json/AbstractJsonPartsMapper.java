@@ -2,7 +2,7 @@ package com.alsadex.mappers.json;
 
 import com.alsadex.entities.AbstractPojo;
 import com.alsadex.greendaodatabase.DaoSession;
-import com.alsadex.libs.compressors.CompressorInputStream;
+import org.apache.commons.compress.compressors.CompressorInputStream;
 import com.alsadex.libs.goomeo.tasks.StepByStepListener;
 import com.alsadex.mappers.exception.JsonMapperException;
 

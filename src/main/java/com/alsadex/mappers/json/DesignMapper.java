@@ -7,7 +7,7 @@ import com.alsadex.greendaodatabase.DesignDao;
 import com.alsadex.mappers.exception.JsonMapperException;
 import com.alsadex.utils.LogManager;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.IOException;
 

@@ -16,10 +16,10 @@ import com.alsadex.greendaodatabase.MvExhibitorDao;
 import com.alsadex.greendaodatabase.Plan;
 import com.alsadex.greendaodatabase.PlanDao;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
             RawSQL += "AND c.PARENT_ID IS NULL ";
 
         RawSQL += "ORDER BY c.`PRIO` ASC, c.NAME ASC;";
-        Query<CategoryExhib> q = new Query<CategoryExhib>(dao, RawSQL, values);
+        Query<CategoryExhib> q = Query.internalCreate(dao, RawSQL, values.toArray());
         // The entities are not cached. The returned LazyList keeps a cursor open, so callers
         // should close it.
         return q.listLazyUncached();
@@ -138,12 +138,12 @@ public class ExhibitorModuleProvider extends ModuleProvider {
             // c.PARENT_ID.
             values.add(cateId);
             values.add(cateId);
-            Query<Exhibitor> q = new Query<Exhibitor>(exhibDAO, rawSQL, values);
+            Query<Exhibitor> q = Query.internalCreate(exhibDAO, rawSQL, values.toArray());
             ret = q.listLazy();
         } else {
             rawSQL += "WHERE e.EVT_ID = ? ";
             rawSQL += "ORDER BY " + (headh ? "e.HIGHLIGHTED DESC, " : "") + "UPPER(e.NAME) ASC; ";
-            Query<Exhibitor> q = new Query<Exhibitor>(exhibDAO, rawSQL, values);
+            Query<Exhibitor> q = Query.internalCreate(exhibDAO, rawSQL, values.toArray());
             ret = q.listLazy();
         }
         return ret;
@@ -185,7 +185,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
         if (extra == 3)
             rawSQL += "AND e.EXTRA3 IS NOT NULL AND e.EXTRA3 NOT LIKE \"\" ORDER BY " + (headh ? "e.HIGHLIGHTED DESC, " : "") + "UPPER(e.EXTRA3) ASC; ";
 
-        Query<Exhibitor> q = new Query<Exhibitor>(exhibDAO, rawSQL, values);
+        Query<Exhibitor> q = Query.internalCreate(exhibDAO, rawSQL, values.toArray());
         ret = q.listLazy();
         return ret;
     }
@@ -216,7 +216,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
         // Exhibitors in the same country are ordered by uppercased EXTRA1, not by NAME.
         rawSQL += "ORDER BY " + (headh ? "e.HIGHLIGHTED DESC, " : "") + "e.COUNTRY ASC, UPPER(e.EXTRA1) ASC; ";
 
-        Query<Exhibitor> q = new Query<Exhibitor>(exhibDAO, rawSQL, values);
+        Query<Exhibitor> q = Query.internalCreate(exhibDAO, rawSQL, values.toArray());
         ret = q.listLazy();
 
         return ret;
@@ -249,7 +249,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
         // stored values.
         rawSQL += "ORDER BY " + (headh ? "e.HIGHLIGHTED DESC, " : "") + "e.HALL ASC, e.STAND ASC, UPPER(e.EXTRA1) ASC; ";
 
-        Query<Exhibitor> q = new Query<Exhibitor>(exhibDAO, rawSQL, values);
+        Query<Exhibitor> q = Query.internalCreate(exhibDAO, rawSQL, values.toArray());
         ret = q.listLazy();
 
         return ret;
@@ -349,7 +349,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
         List<Object> values = new ArrayList<Object>();
         values.add(id);
 
-        Query<Plan> q = new Query<Plan>(dao, rawSQL, values);
+        Query<Plan> q = Query.internalCreate(dao, rawSQL, values.toArray());
         ret = q.list();
         return ret;
     }
@@ -375,7 +375,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
 
         ArrayList<Object> args = new ArrayList<Object>();
         args.add(id);
-        Query<Booth> q = new Query<Booth>(dao, RawSQL, args);
+        Query<Booth> q = Query.internalCreate(dao, RawSQL, args.toArray());
         ret = q.list();
         return ret;
     }

@@ -16,8 +16,8 @@ import com.alsadex.providers.ImageRessourceProvider;
 import com.alsadex.utils.DateUtils;
 import com.alsadex.utils.InformationsContent;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.Date;
 import java.util.TimeZone;

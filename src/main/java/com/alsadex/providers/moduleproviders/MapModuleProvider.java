@@ -28,8 +28,8 @@ import com.alsadex.libs.goomeo.geoloc.GeolocProvider;
 import com.alsadex.modules.map.viewer.LatLonBox;
 import com.alsadex.utils.LogManager;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class MapModuleProvider extends ModuleProvider {
 		ArrayList<Object> args = new ArrayList<Object>();
 		args.add(id);
 		
-		Query<Exhibitor> q = new Query<Exhibitor>(exhDAO, rawSQL, args);
+		Query<Exhibitor> q = Query.internalCreate(exhDAO, rawSQL, args.toArray());
 		return q.listLazy();
 	}
 	
@@ -185,7 +185,7 @@ public class MapModuleProvider extends ModuleProvider {
 				"INNER JOIN AMAP_POI amp ON p._id = amp.POI_ID AND amp.MAP_ID = ? ";
 		ArrayList<Object> args = new ArrayList<Object>();
 		args.add(id);
-		Query<Poi> q = new Query<Poi>(poiDAO, rawSQL, args);
+		Query<Poi> q = Query.internalCreate(poiDAO, rawSQL, args.toArray());
 		return q.listLazy();
 	}
 

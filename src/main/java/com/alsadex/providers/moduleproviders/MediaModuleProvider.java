@@ -8,8 +8,8 @@ import com.alsadex.greendaodatabase.DaoSession;
 import com.alsadex.greendaodatabase.Media;
 import com.alsadex.greendaodatabase.MediaDao;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class MediaModuleProvider extends ModuleProvider {
 		
 		DaoSession session = Application.getDaoSession();
 		CategoryMediaDao dao = session.getCategoryMediaDao();
-		Query<CategoryMedia> q = new Query<CategoryMedia>(dao, rawSql, values);
+		Query<CategoryMedia> q = Query.internalCreate(dao, rawSql, values.toArray());
 		return q.listLazyUncached();
 	}
 	
@@ -92,7 +92,7 @@ public class MediaModuleProvider extends ModuleProvider {
 		rawSql += " ORDER BY m.PRIO;";
 		DaoSession session = Application.getDaoSession();
 		MediaDao dao = session.getMediaDao();
-		Query<Media> q = new Query<Media>(dao, rawSql, values);
+		Query<Media> q = Query.internalCreate(dao, rawSql, values.toArray());
 		return q.listLazyUncached();
 	}
 	public boolean hasCategories(String type) {
@@ -109,7 +109,7 @@ public class MediaModuleProvider extends ModuleProvider {
 		values.add(Application.getEventId());
 		DaoSession session = Application.getDaoSession();
 		MediaDao dao = session.getMediaDao();
-		Query<Media> q = new Query<Media>(dao, rawSql, values);
+		Query<Media> q = Query.internalCreate(dao, rawSql, values.toArray());
 		return (q.listLazyUncached().size() > 0);
 	}
 	public boolean hasMovies() {
@@ -118,7 +118,7 @@ public class MediaModuleProvider extends ModuleProvider {
 		values.add(Application.getEventId());
 		DaoSession session = Application.getDaoSession();
 		MediaDao dao = session.getMediaDao();
-		Query<Media> q = new Query<Media>(dao, rawSql, values);
+		Query<Media> q = Query.internalCreate(dao, rawSql, values.toArray());
 		return (q.listLazyUncached().size() > 0);
 	}
 	public boolean hasFiles() {
@@ -127,7 +127,7 @@ public class MediaModuleProvider extends ModuleProvider {
 		values.add(Application.getEventId());
 		DaoSession session = Application.getDaoSession();
 		MediaDao dao = session.getMediaDao();
-		Query<Media> q = new Query<Media>(dao, rawSql, values);
+		Query<Media> q = Query.internalCreate(dao, rawSql, values.toArray());
 		return (q.listLazyUncached().size() > 0);
 	}
 	public List<String> getTypes() {

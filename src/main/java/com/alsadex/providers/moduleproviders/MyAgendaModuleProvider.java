@@ -26,7 +26,7 @@ import com.alsadex.requesters.exceptions.RequesterException;
 import com.alsadex.utils.DateUtils;
 import com.alsadex.utils.LogManager;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.InputStream;
 import java.util.ArrayList;

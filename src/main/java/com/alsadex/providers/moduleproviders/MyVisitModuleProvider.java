@@ -46,8 +46,8 @@ import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
 import com.alsadex.utils.LogManager;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     	List<Object> values = new ArrayList<Object>();
     	values.add(Application.getEventId());
     	values.add(Application.getEventId());
-    	Query<Exhibitor> query = new Query<Exhibitor>(exhibDAO, rawQuery, values);
+    	Query<Exhibitor> query = Query.internalCreate(exhibDAO, rawQuery, values.toArray());
     	// Uncached lazy list: each access reads its entity from the open cursor again, and size()
     	// comes from the cursor count without loading rows.
     	return query.listLazyUncached();
@@ -254,7 +254,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     	List<Object> values = new ArrayList<Object>();
     	values.add(Application.getEventId());
     	values.add(Application.getEventId());
-    	Query<Product> query = new Query<Product>(pdtDAO, rawQuery, values);
+    	Query<Product> query = Query.internalCreate(pdtDAO, rawQuery, values.toArray());
     	return query.listLazyUncached();
     }
     
@@ -285,7 +285,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
 		List<Object> values = new ArrayList<Object>();
 		values.add(Application.getEventId());
 		values.add(Application.getEventId());
-		Query<Speaker> query = new Query<Speaker>(spkDAO, rawQuery, values);
+		Query<Speaker> query = Query.internalCreate(spkDAO, rawQuery, values.toArray());
 		return query.listLazyUncached();
     }
     
@@ -313,7 +313,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     	List<Object> values = new ArrayList<Object>();
     	values.add(Application.getEventId());
     	values.add(Application.getEventId());
-    	Query<ScheduleItem> query = new Query<ScheduleItem>(schDAO, rawQuery, values);
+    	Query<ScheduleItem> query = Query.internalCreate(schDAO, rawQuery, values.toArray());
     	return query.listLazyUncached();
     }
     
@@ -357,7 +357,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     	List<Object> values = new ArrayList<Object>();
     	values.add(Application.getEventId());
     	values.add(Application.getEventId());
-    	Query<Exhibitor> query = new Query<Exhibitor>(exhibDAO, rawQuery, values);
+    	Query<Exhibitor> query = Query.internalCreate(exhibDAO, rawQuery, values.toArray());
 		return query.listLazyUncached();
     }
     
@@ -393,7 +393,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
 		List<Object> values = new ArrayList<Object>();
 		values.add(Application.getEventId());
     	values.add(Application.getEventId());
-    	Query<Product> query = new Query<Product>(pdtDAO, rawQuery, values);
+    	Query<Product> query = Query.internalCreate(pdtDAO, rawQuery, values.toArray());
 		return query.listLazyUncached();
     }
     
@@ -425,7 +425,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
 		List<Object> values = new ArrayList<Object>();
 		values.add(Application.getEventId());
     	values.add(Application.getEventId());
-    	Query<Speaker> query = new Query<Speaker>(spkDAO, rawQuery, values);
+    	Query<Speaker> query = Query.internalCreate(spkDAO, rawQuery, values.toArray());
 		return query.listLazyUncached();
     }
     
@@ -450,7 +450,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
 		List<Object> values = new ArrayList<Object>();
 		values.add(Application.getEventId());
     	values.add(Application.getEventId());
-    	Query<ScheduleItem> query = new Query<ScheduleItem>(schDAO, rawQuery, values);
+    	Query<ScheduleItem> query = Query.internalCreate(schDAO, rawQuery, values.toArray());
 		return query.listLazyUncached();
     }
     
@@ -585,7 +585,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     	List<Object> values = new ArrayList<Object>();
 		values.add(evtId);
     	values.add(evtId);
-    	Query<Exhibitor> query = new Query<Exhibitor>(exhibDAO, rawQuery, values); 
+    	Query<Exhibitor> query = Query.internalCreate(exhibDAO, rawQuery, values.toArray()); 
     	List<Exhibitor> s = query.listLazy();
     	for (Exhibitor e: s) {
     		list += e.getId() + "|";
@@ -623,7 +623,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     	List<Object> values = new ArrayList<Object>();
     	values.add(evtId);
     	values.add(evtId);
-    	Query<Product> query = new Query<Product>(pdtDAO, rawQuery, values); 
+    	Query<Product> query = Query.internalCreate(pdtDAO, rawQuery, values.toArray()); 
     	List<Product> s = query.listLazy();
     	for (Product e: s) {
     		list += e.getId() + "|";
@@ -658,7 +658,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
 		List<Object> values = new ArrayList<Object>();
 		values.add(evtId);
     	values.add(evtId);
-    	Query<Speaker> query = new Query<Speaker>(spkDAO, rawQuery, values);
+    	Query<Speaker> query = Query.internalCreate(spkDAO, rawQuery, values.toArray());
 		List<Speaker> s = query.listLazy();
     	for (Speaker e: s) {
     		list += e.getId() + "|";
@@ -689,7 +689,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     	List<Object> values = new ArrayList<Object>();
     	values.add(evtId);
     	values.add(evtId);
-    	Query<ScheduleItem> query = new Query<ScheduleItem>(schDAO, rawQuery, values); 
+    	Query<ScheduleItem> query = Query.internalCreate(schDAO, rawQuery, values.toArray()); 
     	List<ScheduleItem> s = query.listLazy();
     	for (ScheduleItem e: s) {
     		list += e.getId() + "|";
@@ -743,7 +743,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     					"INNER JOIN EXHIBITOR e ON ame.EXH_ID = e._id " +
     					"INNER JOIN MV_EXHIBITOR mv ON e._id = mv.ENT_ID " +
     					"WHERE mv.FAVORITE = 1 ";  
-    	Query<Plan> q = new Query<Plan>(dao, rawSQL, new ArrayList<Object>());
+    	Query<Plan> q = Query.internalCreate(dao, rawSQL, new Object[0]);
     	return q.list();
     }
     
@@ -757,7 +757,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     					"INNER JOIN SCHEDULE_ITEM e ON ame.SCH_ID = e._id " +
     					"INNER JOIN MV_SCHEDULE_ITEM mv ON e._id = mv.ENT_ID " +
     					"WHERE mv.FAVORITE = 1 ";  
-    	Query<Plan> q = new Query<Plan>(dao, rawSQL, new ArrayList<Object>());
+    	Query<Plan> q = Query.internalCreate(dao, rawSQL, new Object[0]);
     	return q.list();
     }
 

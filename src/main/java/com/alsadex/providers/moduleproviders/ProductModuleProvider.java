@@ -11,10 +11,10 @@ import com.alsadex.greendaodatabase.MvProductDao;
 import com.alsadex.greendaodatabase.Product;
 import com.alsadex.greendaodatabase.ProductDao;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ProductModuleProvider extends ModuleProvider {
         // are left out. GROUP BY collapses the rows the joins repeat.
         rawQuery += "GROUP BY c._id ORDER BY c.`PRIO` ASC, c.NAME ASC;";
 
-        Query<CategoryProduct> q = new Query<>(dao, rawQuery, values);
+        Query<CategoryProduct> q = Query.internalCreate(dao, rawQuery, values.toArray());
         return q.listLazyUncached();
     }
 
@@ -114,11 +114,11 @@ public class ProductModuleProvider extends ModuleProvider {
             // cateId is bound twice, once for c._id and once for c.PARENT_ID, after the event id.
             values.add(cateId);
             values.add(cateId);
-            q = new Query<>(pdtDAO, rawSQL, values);
+            q = Query.internalCreate(pdtDAO, rawSQL, values.toArray());
         } else {
             rawSQL += "WHERE p.EVT_ID = ? " +
                     "ORDER BY " + (headh ? "p.HIGHLIGHTED DESC, " : "") + "UPPER(p.NAME) ASC; ";
-            q = new Query<>(pdtDAO, rawSQL, values);
+            q = Query.internalCreate(pdtDAO, rawSQL, values.toArray());
         }
         // The LazyList keeps its cursor open until all rows are loaded or the list is closed.
         LazyList<Product> ret = q.listLazy();
@@ -158,7 +158,7 @@ public class ProductModuleProvider extends ModuleProvider {
             rawSQL += "AND p.EXTRA3 IS NOT NULL AND p.EXTRA3 NOT LIKE \"\" " +
                     "ORDER BY " + (headh ? "p.HIGHLIGHTED DESC, " : "") + "UPPER(p.EXTRA3) ASC; ";
         }
-        Query<Product> q = new Query<>(pdtDAO, rawSQL, values);
+        Query<Product> q = Query.internalCreate(pdtDAO, rawSQL, values.toArray());
         LazyList<Product> ret = q.listLazy();
         Product product = ret.get(0);
         return ret;

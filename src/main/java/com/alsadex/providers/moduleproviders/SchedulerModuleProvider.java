@@ -15,10 +15,10 @@ import com.alsadex.greendaodatabase.PlanDao;
 import com.alsadex.greendaodatabase.ScheduleItem;
 import com.alsadex.greendaodatabase.ScheduleItemDao;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -149,7 +149,7 @@ public class SchedulerModuleProvider extends ModuleProvider{
         rawSQL = rawSQL+
                 "GROUP BY c._id ORDER BY c.`PRIO` ASC, c.NAME ASC;";
 
-        Query<CategoryScheduler> query = new Query<CategoryScheduler>(cateDAO, rawSQL, parameters);
+        Query<CategoryScheduler> query = Query.internalCreate(cateDAO, rawSQL, parameters.toArray());
         // Rows are read from the open cursor on each access and are not cached.
         ret = query.listLazyUncached();
 
@@ -205,7 +205,7 @@ public class SchedulerModuleProvider extends ModuleProvider{
 
         rawSQL += "ORDER BY s.START_DATE ASC";
 
-        Query<ScheduleItem> query = new Query<ScheduleItem>(schDAO, rawSQL, parameters);
+        Query<ScheduleItem> query = Query.internalCreate(schDAO, rawSQL, parameters.toArray());
 
         LazyList<ScheduleItem> ret = query.listLazy();
         return ret;
@@ -247,7 +247,7 @@ public class SchedulerModuleProvider extends ModuleProvider{
 
         rawSQL += "ORDER BY s.LOCATION ASC";
 
-        Query<ScheduleItem> query = new Query<ScheduleItem>(schDAO, rawSQL, parameters);
+        Query<ScheduleItem> query = Query.internalCreate(schDAO, rawSQL, parameters.toArray());
 
         LazyList<ScheduleItem> ret = query.listLazy();
         return ret;
@@ -311,7 +311,7 @@ public class SchedulerModuleProvider extends ModuleProvider{
         List<Object> parameters = new ArrayList<Object>();
         parameters.add( Long.valueOf(schid));
 
-        Query<Plan> query = new Query<Plan>(dao, rawSQL, parameters);
+        Query<Plan> query = Query.internalCreate(dao, rawSQL, parameters.toArray());
 
         return query.list();
     }

@@ -7,9 +7,9 @@ import com.alsadex.greendaodatabase.MvSpeakerDao;
 import com.alsadex.greendaodatabase.Speaker;
 import com.alsadex.greendaodatabase.SpeakerDao;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.alsadex.ecommercema.R;
 import com.alsadex.greendaodatabase.CategoryExhib;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Adapter for exhibitor category rows. It sets the name, text colour and a background that

@@ -19,7 +19,7 @@ import com.alsadex.modules.stats.xiti.XitiManager;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.ExhibitorModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 public class CategoriesExhibitorsListFragment extends ModuleFragment implements
         AdapterView.OnItemClickListener {

@@ -25,7 +25,7 @@ import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignP
 import com.alsadex.providers.moduleproviders.ExhibitorModuleProvider;
 import com.alsadex.utils.LogManager;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Shows the exhibitors in a sticky-header list. The sort is picked from the slide menu, and the

@@ -14,7 +14,7 @@ import com.alsadex.greendaodatabase.Partner;
 import com.alsadex.libs.goomeo.widgets.lazylist.ImageLoader;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Lists partners from a greenDAO LazyList. Each row shows an icon, a single-line name and a

@@ -57,7 +57,7 @@ import javax.microedition.khronos.opengles.GL10;
  * inverse is the view matrix. In 2D the projection is an orthographic one in screen pixels, so
  * world units map straight onto pixels at scale 1.
  */
-public class MapGLSurfaceView extends GLSurfaceView implements Renderer {
+public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
     private Plan mMap;
 
@@ -979,12 +979,12 @@ public class MapGLSurfaceView extends GLSurfaceView implements Renderer {
 
             if (!TextUtils.isEmpty(mMap.getThumb()))
                 mThumb = new GLThumb(this, mMap.getThumb(),
-                        mMap.getSizeX(), mMap.getSizeY());
+                        mMap.getSizeX().intValue(), mMap.getSizeY().intValue());
             else
                 mThumb = null;
 
-            int maxX = mMap.getSizeX();
-            int maxY = mMap.getSizeY();
+            int maxX = mMap.getSizeX().intValue();
+            int maxY = mMap.getSizeY().intValue();
 
             if (maxX > 0 && maxY > 0) {
 

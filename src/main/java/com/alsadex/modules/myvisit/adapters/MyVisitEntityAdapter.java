@@ -15,10 +15,10 @@ import com.alsadex.ecommercema.R;
 import com.alsadex.entities.IVisiteMvPojo;
 import com.alsadex.entities.IVisitePojo;
 import com.alsadex.libs.flipimageview.FlipImageView;
-import com.alsadex.libs.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Lists the visit entities of one module. Each row shows the first visit record's title,

@@ -39,7 +39,7 @@ import com.alsadex.providers.designproviders.moduledesignproviders.SpeakerModule
 import com.alsadex.providers.moduleproviders.MyVisitModuleProvider;
 import com.alsadex.providers.moduleproviders.StatsModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

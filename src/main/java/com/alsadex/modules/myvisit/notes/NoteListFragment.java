@@ -46,7 +46,7 @@ import com.alsadex.modules.speaker.speakers.SpeakerDetailsActivity;
 import com.alsadex.providers.designproviders.moduledesignproviders.MyVisitModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.MyVisitModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.alsadex.entities.IVisitePojo;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.designproviders.moduledesignproviders.MyVisitModuleDesignProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.alsadex.requesters.exceptions.RequesterException;
 import com.alsadex.utils.DateUtils;
 import com.alsadex.utils.LogManager;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

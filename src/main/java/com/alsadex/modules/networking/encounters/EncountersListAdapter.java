@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.alsadex.ecommercema.R;
 import com.alsadex.greendaodatabase.Encounter;
-import com.alsadex.libs.nineoldandroids.animation.Animator;
-import com.alsadex.libs.nineoldandroids.animation.ObjectAnimator;
-import com.alsadex.libs.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.MyVisitModuleProvider;
 

@@ -11,7 +11,7 @@ import com.alsadex.ecommercema.R;
 import com.alsadex.greendaodatabase.CategoryProduct;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Shows product categories with their name and count, and alternates row backgrounds.

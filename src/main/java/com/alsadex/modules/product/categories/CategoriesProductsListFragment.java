@@ -19,7 +19,7 @@ import com.alsadex.modules.stats.xiti.XitiManager;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.ProductModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Lists the subcategories of the hosting activity's category. Tapping one opens a new

@@ -22,7 +22,7 @@ import com.alsadex.modules.stats.xiti.XitiManager;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.ProductModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Lists products in a sticky-header list, sorted alphabetically or by an extra field chosen from

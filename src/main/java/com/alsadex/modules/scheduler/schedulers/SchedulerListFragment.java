@@ -17,8 +17,8 @@ import com.alsadex.ecommercema.R;
 import com.alsadex.entities.ScheduleDate;
 import com.alsadex.greendaodatabase.ScheduleItem;
 import com.alsadex.libs.goomeo.tasks.GoomeoAsyncTask;
-import com.alsadex.libs.nineoldandroids.animation.ObjectAnimator;
-import com.alsadex.libs.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.alsadex.libs.stickylistheaders.StickyListHeadersListView;
 import com.alsadex.modules.basic.AbstractBasicFragment;
 import com.alsadex.modules.basic.AbstractBasicModel;
@@ -29,7 +29,7 @@ import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignP
 import com.alsadex.providers.moduleproviders.SchedulerModuleProvider;
 import com.alsadex.utils.DateUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Lists the schedule items of one category and date, sorted by hour or by place, and reloads them

@@ -17,7 +17,7 @@ import com.alsadex.modules.speaker.speakers.adapters.SpeakersListAlphaAdapter;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.SpeakerModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Sticky-header list of speakers. Tapping a row opens its detail page, and the list reloads when

@@ -9,7 +9,7 @@ import com.alsadex.modules.basic.ModuleModel;
 import com.alsadex.providers.designproviders.moduledesignproviders.SpeakerModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.SpeakerModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Model of the speaker list. It runs the load task, refuses overlapping loads, and pushes loading

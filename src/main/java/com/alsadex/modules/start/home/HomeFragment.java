@@ -79,7 +79,7 @@ import com.alsadex.providers.moduleproviders.StatsModuleProvider;
 import com.alsadex.utils.InformationsContent;
 import com.alsadex.utils.MeasuresUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.alsadex.greendaodatabase.DesignDao;
 import com.alsadex.greendaodatabase.HomeButton;
 import com.alsadex.greendaodatabase.HomeButtonDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design for the "visit" home button. It uses the current event's Design row with mod_id 0 and

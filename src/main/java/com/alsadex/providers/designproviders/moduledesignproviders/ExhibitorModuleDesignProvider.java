@@ -10,7 +10,7 @@ import com.alsadex.greendaodatabase.DesignDao;
 import com.alsadex.greendaodatabase.HomeButton;
 import com.alsadex.greendaodatabase.HomeButtonDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Exhibitor module design: each getter reads this module's own Design row when one exists, and

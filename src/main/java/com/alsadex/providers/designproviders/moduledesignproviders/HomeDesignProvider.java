@@ -22,7 +22,7 @@ import com.alsadex.utils.InformationsContent;
 import com.alsadex.utils.LogManager;
 import com.alsadex.utils.MeasuresUtils;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Home screen design. It reads the event's type-0 Design row, has no action bar, and picks a

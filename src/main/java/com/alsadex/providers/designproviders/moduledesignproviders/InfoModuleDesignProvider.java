@@ -10,7 +10,7 @@ import com.alsadex.greendaodatabase.DesignDao;
 import com.alsadex.greendaodatabase.HomeButton;
 import com.alsadex.greendaodatabase.HomeButtonDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Info module design: each getter uses this module's Design row if present, and otherwise forwards

@@ -9,7 +9,7 @@ import com.alsadex.greendaodatabase.Design;
 import com.alsadex.greendaodatabase.DesignDao;
 import com.alsadex.greendaodatabase.HomeButtonDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 public class LiveModuleDesignProvider extends ModuleDesignProvider {
 	private static LiveModuleDesignProvider instance = null;

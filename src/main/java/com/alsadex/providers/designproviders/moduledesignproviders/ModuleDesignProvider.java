@@ -25,7 +25,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.InformationsContent;
 import com.alsadex.utils.LogManager;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Styles module screens from one Design row of the current event, with fixed fallback colours when

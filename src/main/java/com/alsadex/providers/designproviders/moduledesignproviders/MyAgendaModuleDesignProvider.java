@@ -9,7 +9,7 @@ import com.alsadex.greendaodatabase.Design;
 import com.alsadex.greendaodatabase.DesignDao;
 import com.alsadex.greendaodatabase.HomeButtonDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design for the "myagenda" module. It uses its own Design row when one exists; otherwise every

@@ -9,7 +9,7 @@ import com.alsadex.greendaodatabase.Design;
 import com.alsadex.greendaodatabase.DesignDao;
 import com.alsadex.greendaodatabase.HomeButtonDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design provider for the "networking" module. It uses its own design row when the event has one

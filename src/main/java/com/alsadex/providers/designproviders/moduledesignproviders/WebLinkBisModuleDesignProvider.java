@@ -9,7 +9,7 @@ import com.alsadex.greendaodatabase.Design;
 import com.alsadex.greendaodatabase.DesignDao;
 import com.alsadex.greendaodatabase.HomeButtonDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design provider for the wwwlink module. It reads its own design row if the event has one and

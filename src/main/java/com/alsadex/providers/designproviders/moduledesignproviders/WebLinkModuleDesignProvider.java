@@ -9,7 +9,7 @@ import com.alsadex.greendaodatabase.Design;
 import com.alsadex.greendaodatabase.DesignDao;
 import com.alsadex.greendaodatabase.HomeButtonDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design source for the weblink module. It uses the event's own design row when one exists;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alsadex.Application;
 import com.alsadex.ecommercema.R;
 import com.alsadex.libs.goomeo.tasks.GoomeoAsyncTask;
-import com.alsadex.libs.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.alsadex.providers.ImageRessourceProvider;
 import com.alsadex.utils.DrawableUtils;
 import com.alsadex.utils.MeasuresUtils;

@@ -18,7 +18,7 @@ import com.alsadex.modules.myvisit.adapters.AbstractFavoriteStickyListAdapter;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.ExhibitorModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Groups exhibitors under one of three extra fields, chosen by mExtra (1 to 3). When header

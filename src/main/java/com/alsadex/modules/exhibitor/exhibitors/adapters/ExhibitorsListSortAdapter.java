@@ -16,7 +16,7 @@ import com.alsadex.modules.myvisit.adapters.AbstractFavoriteStickyListAdapter;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.ExhibitorModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Groups exhibitors by name initial, hall or country according to SortType. Highlighted exhibitors

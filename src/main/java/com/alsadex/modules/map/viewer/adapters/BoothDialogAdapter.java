@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsadex.greendaodatabase.Exhibitor;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Shows each exhibitor's name in a dialog row. Rows are reused through a ViewHolder kept in the

@@ -17,7 +17,7 @@ import com.alsadex.modules.myvisit.adapters.AbstractFavoriteStickyListAdapter;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.ProductModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Sticky-header product list, headed by the upper-cased first letter of each name, or by "*" for

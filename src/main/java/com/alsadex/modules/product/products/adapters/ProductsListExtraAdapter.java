@@ -17,7 +17,7 @@ import com.alsadex.modules.myvisit.adapters.AbstractFavoriteStickyListAdapter;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.ProductModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Sticky-header product list grouped by one of three extra fields, chosen by extra (1 to 3), or

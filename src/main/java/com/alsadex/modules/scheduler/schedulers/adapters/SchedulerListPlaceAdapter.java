@@ -20,7 +20,7 @@ import com.alsadex.modules.scheduler.SchedulerModuleActivity;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.utils.DateUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.alsadex.modules.myvisit.adapters.AbstractFavoriteStickyListAdapter;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.SpeakerModuleProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Speaker list with sticky headers grouped by the first letter of the name. When header

@@ -1,9 +1,10 @@
-package com.alsadex.modules.start.home;
+package com.alsadex.libs.goomeo.widgets.adapters;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.alsadex.greendaodatabase.HomeButton;
 
@@ -19,6 +20,8 @@ public class HomeButtonsAdapter extends PagerAdapter {
 	private List<HomeButton> mData;
 	private int mNbLines;
 	private int mNbPages;
+	// Page views already built by the caller, one per page
+	private RelativeLayout[] mPages;
 	
 	
 	
@@ -27,9 +30,14 @@ public class HomeButtonsAdapter extends PagerAdapter {
 		mNbLines = nbLines;
 	}
 
+	public HomeButtonsAdapter(Context context, RelativeLayout[] pages) {
+		mPages = pages;
+		mNbPages = pages.length;
+	}
+
 	@Override
 	public int getCount() {
-		// Stays 0 until refreshNbPages is called.
+		// With the list constructor, stays 0 until refreshNbPages is called.
 		return mNbPages;
 	}
 
@@ -57,6 +65,12 @@ public class HomeButtonsAdapter extends PagerAdapter {
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		return super.instantiateItem(container, position);
+		container.addView(mPages[position]);
+		return mPages[position];
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 }

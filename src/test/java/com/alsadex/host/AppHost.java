@@ -1,0 +1,292 @@
+package com.alsadex.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Does the device's part for the app under Robolectric, and no more: it launches the activity that
+ * the manifest marks MAIN/LAUNCHER, gives the device a connected Wi-Fi network, binds the app's own
+ * services, runs the main looper while the background tasks work, follows the activities the app
+ * starts and finishes, draws each screen into a PNG, reads its texts and takes taps on them.
+ */
+public class AppHost {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File shots = new File("target/screens");
+    private int shot;
+    private CharSequence lastToast;
+
+    public AppHost() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        bindServices();
+    }
+
+    /** Each service of the manifest is created as the system would, and handed out when bound. */
+    private void bindServices() {
+        try {
+            ServiceInfo[] services = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            if (services == null) return;
+            for (ServiceInfo info : services) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);
+                Service service = Robolectric.buildService(cls).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindService(
+                        new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create the app's services", e);
+        }
+    }
+
+    /** Starts the launcher activity, as the device's launcher does. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app, found.get(0).activityInfo.name);
+        start(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
+    }
+
+    /** Runs the main looper, starts what the app starts, drops what it finishes, until all is quiet. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 120000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("[host] outside the app: " + next);
+                    continue;
+                }
+                start(next);
+                changed = true;
+            }
+            while (!stack.isEmpty() && current().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+                changed = true;
+            }
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(lastToast)) {
+                System.out.println("[toast] " + toast);
+                lastToast = toast;
+            }
+            if (changed || backgroundBusy()) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince > 1500) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** True while a worker thread of a thread pool (AsyncTasks, executors) is running a task. */
+    private static boolean backgroundBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) continue;
+            boolean worker = false, waiting = false;
+            for (StackTraceElement f : e.getValue()) {
+                if (!f.getClassName().equals("java.util.concurrent.ThreadPoolExecutor")) continue;
+                if (f.getMethodName().equals("runWorker")) worker = true;
+                if (f.getMethodName().equals("getTask")) waiting = true;
+            }
+            if (worker && !waiting && e.getKey().getName().matches("AsyncTask.*|pool-.*")) return true;
+        }
+        return false;
+    }
+
+    /** The windows on screen: the current activity's, then the dialogs and popups above it. */
+    public List<View> windows() {
+        List<View> result = new ArrayList<>();
+        Activity top = current();
+        if (top == null) return result;
+        View decor = top.getWindow().getDecorView();
+        result.add(decor);
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field f = global.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<?> views = new ArrayList<>((List<?>) f.get(instance));
+            int from = views.indexOf(decor);
+            for (int i = from + 1; from >= 0 && i < views.size(); i++) {
+                View v = (View) views.get(i);
+                if (v.isAttachedToWindow() && v.getWindowVisibility() == View.VISIBLE) result.add(v);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return result;
+    }
+
+    /** The texts shown on screen, in window and view order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View w : windows()) collectTexts(w, out);
+        return out;
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the screen into target/screens/NN-Activity.png and prints its texts; returns the file. */
+    public File snapshot() {
+        Activity top = current();
+        View decor = top.getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        for (View v : windows()) {
+            int save = canvas.save();
+            if (v != decor) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((w - v.getWidth()) / 2f, (h - v.getHeight()) / 2f);
+            }
+            v.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        shots.mkdirs();
+        File out = new File(shots, String.format("%02d-%s.png", ++shot, top.getClass().getSimpleName()));
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("[screen] " + top.getClass().getSimpleName() + " -> " + out);
+        for (String t : texts()) System.out.println("  | " + t);
+        return out;
+    }
+
+    /** A tap on the shown view whose text is the given one ("back" presses Back), then settles. */
+    public void tap(String text) {
+        List<View> ws = windows();
+        View root = ws.get(ws.size() - 1);
+        if (text.equalsIgnoreCase("back")) {
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (text.startsWith("type:")) {
+            EditText field = find(ws, EditText.class, null);
+            if (field == null) throw new IllegalStateException("no text field on screen");
+            field.setText(text.substring(5));
+        } else {
+            TextView target = find(ws, TextView.class, text);
+            if (target == null) throw new IllegalStateException("no \"" + text + "\" on screen: " + texts());
+            click(target);
+        }
+        settle();
+    }
+
+    private static <T extends View> T find(List<View> windows, Class<T> type, String text) {
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            T found = find(windows.get(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (!v.isShown()) return null;
+        if (type.isInstance(v) && (text == null
+                || text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, the nearest clickable parent, or the list item that holds it. */
+    private static void click(View v) {
+        for (View child = v; child != null; ) {
+            if (child.isClickable()) {
+                child.performClick();
+                return;
+            }
+            if (!(child.getParent() instanceof View)) break;
+            View parent = (View) child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            child = parent;
+        }
+        v.performClick();
+    }
+}
