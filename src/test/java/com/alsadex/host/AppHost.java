@@ -69,9 +69,10 @@ public class AppHost {
             for (ServiceInfo info : services) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);
-                Service service = Robolectric.buildService(cls).create().get();
-                shadowOf(app).setComponentNameAndServiceForBindService(
-                        new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
+                Intent intent = new Intent(app, cls);
+                Service service = Robolectric.buildService(cls, intent).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                        intent, new ComponentName(app, cls), service.onBind(intent));
             }
         } catch (Exception e) {
             throw new IllegalStateException("cannot create the app's services", e);

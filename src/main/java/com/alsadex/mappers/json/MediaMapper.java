@@ -118,13 +118,10 @@ public class MediaMapper extends AbstractJsonPartsMapper {
                 while (elements.hasNext())
                     saveCategory(elements.next(), cat.getId());
             }
-            // sub-categories are saved again once their parent is known
+            // sub-categories are saved again once their parent is known: the row exists already
             if (catParent > 0) {
                 cat.setParentId(catParent);
-                if (mUpdate)
-                    cateDAO.insertOrReplaceInTx(cat);
-                else
-                    cateDAO.insertInTx(cat);
+                cateDAO.insertOrReplaceInTx(cat);
             }
         }
     }

@@ -88,8 +88,8 @@ public class RessourceMapper extends AbstractJsonPartsMapper {
 
     private void getMapTiles(String link, boolean add) {
         Uri url = Uri.parse(link);
-        // The query and any port are dropped, and the tile names are built from this base.
-        String cleanUrl = url.getScheme() + "://" + url.getHost() + url.getPath();
+        // The query is dropped, and the tile names are built from this base.
+        String cleanUrl = url.getScheme() + "://" + url.getAuthority() + url.getPath();
         String fileName = FileUtils.getFileName(cleanUrl);
         String fileExt = FileUtils.getFileExt(cleanUrl);
 
