@@ -141,17 +141,15 @@ public class AppHost {
         }
     }
 
-    /** True while a worker thread of a thread pool (AsyncTasks, executors) is running a task. */
+    /** True while an AsyncTask worker thread is running a task. */
     private static boolean backgroundBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (e.getKey() == Thread.currentThread()) continue;
-            boolean worker = false, waiting = false;
+            if (!e.getKey().getName().startsWith("AsyncTask")) continue;
+            boolean waiting = false;
             for (StackTraceElement f : e.getValue()) {
-                if (!f.getClassName().equals("java.util.concurrent.ThreadPoolExecutor")) continue;
-                if (f.getMethodName().equals("runWorker")) worker = true;
                 if (f.getMethodName().equals("getTask")) waiting = true;
             }
-            if (worker && !waiting && e.getKey().getName().matches("AsyncTask.*|pool-.*")) return true;
+            if (!waiting) return true;
         }
         return false;
     }

@@ -3,7 +3,6 @@ package com.alsadex.host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the program as a device would (README: the start command). The user's taps come as
@@ -12,7 +11,6 @@ import org.robolectric.annotation.GraphicsMode;
  * Named so that surefire does not take it for a test.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test

@@ -1,0 +1,26 @@
+package com.alsadex.host;
+
+import android.app.Activity;
+
+/** Goes from the launcher to an event's home dashboard the way a user does. */
+public final class Events {
+
+    public static final String LYON = "Salon Alsadex Lyon 2026";
+    public static final String LYON_PASSWORD = "lyon2026";
+    public static final String BORDEAUX = "Forum Alsadex Bordeaux 2026";
+
+    private Events() {
+    }
+
+    /** Launches the app, taps the event in the events list, gives its password if one is asked. */
+    public static Activity openHome(AppHost host, String event, String password) {
+        host.launch();
+        host.settle();
+        host.tap(event);
+        if (password != null && host.texts().contains("Password")) {
+            host.tap("type:" + password);
+            host.tap("OK");
+        }
+        return host.current();
+    }
+}
