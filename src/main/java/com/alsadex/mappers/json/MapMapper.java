@@ -93,8 +93,8 @@ public class MapMapper extends AbstractJsonPartsMapper {
             } else if (jp.getCurrentName().equals("global")) {
                 jp.nextToken();
                 // Keys are suffixed with the event id, so event 42 gives "key_map_global_42".
-                // getLongValue needs a numeric token here.
-                editor.putLong(String.format("key_map_global_%d",mEvtId),jp.getLongValue());
+                // Stored as an int: MapModuleProvider.getGlobalMap reads it with getInt.
+                editor.putInt(String.format("key_map_global_%d",mEvtId),jp.getIntValue());
                 edited = true;
             //colors
             } else if (jp.getCurrentName().equals("colors")) {
