@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.SearchManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -20,6 +22,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -204,16 +208,10 @@ public class AppHost {
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        canvas.drawColor(Color.WHITE);
-        for (View v : windows()) {
-            int save = canvas.save();
-            if (v != decor) {
-                canvas.drawColor(0x66000000);
-                canvas.translate((w - v.getWidth()) / 2f, (h - v.getHeight()) / 2f);
-            }
-            v.draw(canvas);
-            canvas.restoreToCount(save);
-        }
+        // a first frame starts what fades in once drawn (the images of lists), a second shows it
+        drawWindows(canvas, decor, w, h);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawWindows(canvas, decor, w, h);
         shots.mkdirs();
         File out = new File(shots, String.format("%02d-%s.png", ++shot, top.getClass().getSimpleName()));
         try (FileOutputStream fos = new FileOutputStream(out)) {
@@ -226,23 +224,72 @@ public class AppHost {
         return out;
     }
 
-    /** A tap on the shown view whose text is the given one ("back" presses Back), then settles. */
+    private void drawWindows(Canvas canvas, View decor, int w, int h) {
+        canvas.drawColor(Color.WHITE);
+        for (View v : windows()) {
+            int save = canvas.save();
+            if (v != decor) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((w - v.getWidth()) / 2f, (h - v.getHeight()) / 2f);
+            }
+            v.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+    }
+
+    /**
+     * A tap on the shown view whose text is the given one ("back" presses Back, "enter" the
+     * keyboard's action key on the shown text field, "search:..." searches), then settles.
+     */
     public void tap(String text) {
         List<View> ws = windows();
         View root = ws.get(ws.size() - 1);
         if (text.equalsIgnoreCase("back")) {
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (text.startsWith("type:")) {
+        } else if (text.startsWith("type:") || text.equalsIgnoreCase("enter")) {
             EditText field = find(ws, EditText.class, null);
             if (field == null) throw new IllegalStateException("no text field on screen");
-            field.setText(text.substring(5));
+            if (text.startsWith("type:")) field.setText(text.substring(5));
+            else field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        } else if (text.startsWith("search:")) {
+            search(text.substring(7));
         } else {
             TextView target = find(ws, TextView.class, text);
             if (target == null) throw new IllegalStateException("no \"" + text + "\" on screen: " + texts());
             click(target);
         }
         settle();
+    }
+
+    /**
+     * The device's search: the search key asks the activity on top (onSearchRequested), and the
+     * query submitted in the system's search dialog goes as ACTION_SEARCH to the activity that the
+     * manifest makes searchable for it (itself, its default_searchable, else the application's); a
+     * singleTop one on top gets it through onNewIntent.
+     */
+    private void search(String query) {
+        Activity top = current();
+        top.onSearchRequested();
+        try {
+            PackageManager pm = app.getPackageManager();
+            ActivityInfo info = pm.getActivityInfo(top.getComponentName(), PackageManager.GET_META_DATA);
+            String target = info.metaData == null ? null : info.metaData.containsKey("android.app.searchable")
+                    ? info.name : info.metaData.getString("android.app.default_searchable");
+            if (target == null) {
+                target = pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                        .metaData.getString("android.app.default_searchable");
+            }
+            Intent intent = new Intent(Intent.ACTION_SEARCH).setClassName(app, target)
+                    .putExtra(SearchManager.QUERY, query);
+            if (target.equals(info.name) && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                stack.get(stack.size() - 1).newIntent(intent);
+            } else {
+                start(intent);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static <T extends View> T find(List<View> windows, Class<T> type, String text) {

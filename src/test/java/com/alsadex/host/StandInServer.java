@@ -44,4 +44,10 @@ public class StandInServer extends ExternalResource {
     protected void after() {
         process.destroy();
     }
+
+    /** Stops the server while the test goes on (the platform is down). */
+    public void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
 }
