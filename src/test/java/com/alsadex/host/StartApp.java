@@ -6,8 +6,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the program as a device would (README: the start command). The user's taps come as
- * -Dtaps="text|text|back": each is the text of a shown view, "back", or "type:..." to fill the
- * shown text field. Every screen is written as a PNG under target/screens with its texts.
+ * -Dtaps="text|text|back": each is the text of a shown view, "back", "type:..." to fill the
+ * shown text field, "enter" for the keyboard's action key, or "search:..." for the device's search
+ * box. Every screen is written as a PNG under target/screens with its texts.
  * Named so that surefire does not take it for a test.
  */
 @RunWith(RobolectricTestRunner.class)
