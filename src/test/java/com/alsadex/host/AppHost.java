@@ -113,6 +113,10 @@ public class AppHost {
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 120000;
+        // a task that runs on and on (an advert rotation) leaves the screen as it is: after 8 s
+        // without any change on screen the app counts as quiet
+        long seenSince = quietSince;
+        String seen = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
@@ -135,8 +139,18 @@ public class AppHost {
                 System.out.println("[toast] " + toast);
                 lastToast = toast;
             }
-            if (changed || backgroundBusy()) quietSince = System.currentTimeMillis();
-            else if (System.currentTimeMillis() - quietSince > 1500) return;
+            long now = System.currentTimeMillis();
+            if (now - seenSince > 250 || changed) {
+                String screen = current() + " " + windows().size() + " " + texts();
+                if (!screen.equals(seen)) {
+                    seen = screen;
+                    seenSince = now;
+                } else if (now - seenSince > 8000) {
+                    return;
+                }
+            }
+            if (changed || backgroundBusy()) quietSince = now;
+            else if (now - quietSince > 1500) return;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
