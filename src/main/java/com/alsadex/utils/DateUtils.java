@@ -243,7 +243,7 @@ public class DateUtils {
 
         boolean first = true;
         // Days are compared in Application.getTimeZone(), not in the zone of the inputs. If both
-        // dates fall on the same day, the loop never runs.
+        // dates fall on the same day, the loop never runs and that day is given once.
         while (!isSameDay(current, max)) {
             // The first pass skips minDate itself, so only the days strictly between the edges are
             // added. Each added date keeps minDate's time of day.
@@ -253,7 +253,7 @@ public class DateUtils {
                 first = false;
             current.add(Calendar.DATE, 1);
         }
-        if (keepEdges)
+        if (keepEdges && !first)
             ret.add(maxDate);
         return ret;
     }

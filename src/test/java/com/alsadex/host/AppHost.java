@@ -27,6 +27,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,8 @@ public class AppHost {
     private final File shots = new File("target/screens");
     private int shot;
     private CharSequence lastToast;
+    /** The intents the app sent to the phone's other apps, oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -110,12 +113,14 @@ public class AppHost {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 120000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the device's clock runs: animations and delayed tasks go on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     System.out.println("[host] outside the app: " + next);
+                    outside.add(next);
                     continue;
                 }
                 start(next);
@@ -226,7 +231,10 @@ public class AppHost {
         return out;
     }
 
-    /** A tap on the shown view whose text is the given one ("back" presses Back), then settles. */
+    /**
+     * A tap on the shown view whose text (else whose content description) is the given one ("back"
+     * presses Back), then settles.
+     */
     public void tap(String text) {
         List<View> ws = windows();
         View root = ws.get(ws.size() - 1);
@@ -234,15 +242,45 @@ public class AppHost {
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (text.startsWith("type:")) {
-            EditText field = find(ws, EditText.class, null);
+            // "type:Hint=value" fills the field of that hint, "type:value" the first field
+            String value = text.substring(5);
+            EditText field = null;
+            int eq = value.indexOf('=');
+            if (eq > 0) field = findByHint(ws, value.substring(0, eq).trim());
+            if (field != null) value = value.substring(eq + 1);
+            else field = find(ws, EditText.class, null);
             if (field == null) throw new IllegalStateException("no text field on screen");
-            field.setText(text.substring(5));
+            field.setText(value);
         } else {
-            TextView target = find(ws, TextView.class, text);
+            View target = find(ws, TextView.class, text);
+            if (target == null) target = described(ws, text);
             if (target == null) throw new IllegalStateException("no \"" + text + "\" on screen: " + texts());
             click(target);
         }
         settle();
+    }
+
+    /** The shown text field whose hint is the given one (a trailing "*" of a required field aside). */
+    private static EditText findByHint(List<View> windows, String hint) {
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<EditText> fields = new ArrayList<>();
+            collect(windows.get(i), EditText.class, fields);
+            for (EditText f : fields) {
+                String h = String.valueOf(f.getHint()).trim();
+                if (h.endsWith("*")) h = h.substring(0, h.length() - 1).trim();
+                if (h.equalsIgnoreCase(hint)) return f;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (!v.isShown()) return;
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), type, out);
+        }
     }
 
     private static <T extends View> T find(List<View> windows, Class<T> type, String text) {
@@ -263,6 +301,28 @@ public class AppHost {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 T found = find(g.getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose content description is the text (an image button), top window first. */
+    private static View described(List<View> windows, String text) {
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = described(windows.get(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View described(View v, String text) {
+        if (!v.isShown()) return null;
+        if (text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = described(g.getChildAt(i), text);
                 if (found != null) return found;
             }
         }

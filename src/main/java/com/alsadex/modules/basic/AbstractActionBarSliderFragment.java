@@ -95,6 +95,8 @@ public abstract class AbstractActionBarSliderFragment extends AbstractActionBarF
                     R.drawable.ic_action_overflow,
                     ((AbstractActionBarModel) mModel).getDesignProvider());
             mOverflowActionIndex = mActionBar.addAction(action);
+            mActionBar.getAction(mOverflowActionIndex).findViewById(R.id.actionbar_item)
+                    .setContentDescription(getString(R.string.menu_section_menu));
         }
         super.initActionBar(dp);
     }

@@ -34,7 +34,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Singleton provider for the "myagenda" menu. Login state is held in the database (groups) and in
@@ -248,14 +247,17 @@ public class MyAgendaModuleProvider extends ModuleProvider {
 		Date retour1 = null;
 		Date retour2 = null;
 
+		// The days are those of Application.getTimeZone(), as on the pages: its offset (at the
+		// start of the event) is added before grouping.
+		String offset = Application.getTimeZone().getOffset(InfoModuleProvider.getInstance().getStart().getTime()) / 1000 + "";
 		Cursor cur = null;
 		try {
-			// START_DATE is stored in milliseconds. Grouping on Date(ms/1000) gives one row per
-			// UTC day, and the ascending order makes the first row fall on the earliest day.
+			// START_DATE is stored in milliseconds. Grouping on Date(ms/1000 + offset) gives one
+			// row per day, and the ascending order makes the first row fall on the earliest day.
 			cur = mDatabase
 					.rawQuery(
-							"SELECT e.START_DATE FROM MY_AGENDA_EVENT e WHERE e.NAME_ID = ? GROUP BY Date(e.START_DATE/1000, 'unixepoch') ORDER BY e.START_DATE ASC",
-							new String[] { group.getId() + "" });
+							"SELECT e.START_DATE FROM MY_AGENDA_EVENT e WHERE e.NAME_ID = ? GROUP BY Date(e.START_DATE/1000 + ?, 'unixepoch') ORDER BY e.START_DATE ASC",
+							new String[] { group.getId() + "", offset });
 			if (cur != null && cur.moveToFirst()) {
 				retour1 = new Date(cur.getLong(0));
 			}
@@ -277,8 +279,8 @@ public class MyAgendaModuleProvider extends ModuleProvider {
 			// end of the range.
 			cur = mDatabase
 					.rawQuery(
-							"SELECT e.END_DATE FROM MY_AGENDA_EVENT e WHERE e.NAME_ID = ? GROUP BY Date(e.START_DATE/1000, 'unixepoch') ORDER BY e.START_DATE DESC",
-							new String[] { group.getId() + "" });
+							"SELECT e.END_DATE FROM MY_AGENDA_EVENT e WHERE e.NAME_ID = ? GROUP BY Date(e.START_DATE/1000 + ?, 'unixepoch') ORDER BY e.START_DATE DESC",
+							new String[] { group.getId() + "", offset });
 			if (cur != null && cur.moveToFirst()) {
 				retour2 = new Date(cur.getLong(0));
 			}
@@ -330,8 +332,8 @@ public class MyAgendaModuleProvider extends ModuleProvider {
 		DaoSession session = Application.getDaoSession();
 		MyAgendaEventDao dao = session.getMyAgendaEventDao();
 		QueryBuilder<MyAgendaEvent> builder = dao.queryBuilder();
-		// All events of the group are loaded, then filtered in memory by day in the default time
-		// zone.
+		// All events of the group are loaded, then filtered in memory by day in the time zone of
+		// the pages, Application.getTimeZone().
 		List<MyAgendaEvent> result = builder
 				.where(MyAgendaEventDao.Properties.NameId.eq(idGroup)).list();
 
@@ -339,11 +341,11 @@ public class MyAgendaModuleProvider extends ModuleProvider {
 		Iterator<MyAgendaEvent> it = result.iterator();
 
 		// dateParam
-		Calendar calendarParam = Calendar.getInstance(TimeZone.getDefault());
+		Calendar calendarParam = Calendar.getInstance(Application.getTimeZone());
 		calendarParam.setTime(date);
 
 		// dateEvent
-		Calendar calendarEvent = Calendar.getInstance(TimeZone.getDefault());
+		Calendar calendarEvent = Calendar.getInstance(Application.getTimeZone());
 
 		while (it.hasNext()) {
 			MyAgendaEvent event = it.next();

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -198,23 +199,19 @@ public class DailyCalendarLayout extends ScrollView {
         DateFormat format = DateFormat.getTimeInstance(DateFormat.SHORT);
         format.setTimeZone(mDay.getTimeZone());
         for (final MyAgendaEvent event : events) {
-            TextView tv = new TextView(getContext());
-            StringBuilder text = new StringBuilder();
-            text.append(format.format(event.getStartDate()));
+            // one line each for the hours, the name and the place
+            LinearLayout box = new LinearLayout(getContext());
+            box.setOrientation(LinearLayout.VERTICAL);
+            box.setPadding(dp(4), dp(2), dp(4), dp(2));
+            box.setBackgroundColor(EVENT_COLOR);
+            String hours = format.format(event.getStartDate());
             if (event.getEndDate() != null) {
-                text.append(" - ").append(format.format(event.getEndDate()));
+                hours += " - " + format.format(event.getEndDate());
             }
-            text.append('\n').append(event.getName() == null ? "" : event.getName());
-            if (!TextUtils.isEmpty(event.getLocation())) {
-                text.append('\n').append(event.getLocation());
-            }
-            tv.setText(text);
-            tv.setTextColor(Color.WHITE);
-            tv.setTextSize(12);
-            tv.setGravity(Gravity.TOP | Gravity.LEFT);
-            tv.setPadding(dp(4), dp(2), dp(4), dp(2));
-            tv.setBackgroundColor(EVENT_COLOR);
-            tv.setOnClickListener(new View.OnClickListener() {
+            addLine(box, hours, Typeface.NORMAL);
+            addLine(box, event.getName(), Typeface.BOLD);
+            addLine(box, event.getLocation(), Typeface.NORMAL);
+            box.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
@@ -222,10 +219,24 @@ public class DailyCalendarLayout extends ScrollView {
                     }
                 }
             });
-            mDayView.addView(tv);
+            mDayView.addView(box);
         }
         mDayView.requestLayout();
         mDayView.invalidate();
+    }
+
+    private void addLine(LinearLayout box, String text, int style) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        TextView tv = new TextView(getContext());
+        tv.setText(text);
+        tv.setTextColor(Color.WHITE);
+        tv.setTextSize(12);
+        tv.setTypeface(null, style);
+        tv.setSingleLine(true);
+        tv.setEllipsize(TextUtils.TruncateAt.END);
+        box.addView(tv);
     }
 
     /**
