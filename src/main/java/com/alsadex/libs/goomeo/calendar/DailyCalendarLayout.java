@@ -77,9 +77,14 @@ public class DailyCalendarLayout extends ScrollView {
         placeEvents();
     }
 
+    /**
+     * The events of the day; the view then opens on them (smartScroll), as a page of the pager
+     * may be built after the pager has chosen it.
+     */
     public void setEvents(List<MyAgendaEvent> events) {
         mEvents = events == null ? new ArrayList<MyAgendaEvent>() : new ArrayList<MyAgendaEvent>(events);
         placeEvents();
+        smartScroll(false);
     }
 
     public void setOnEventClickListener(OnEventClickListener listener) {

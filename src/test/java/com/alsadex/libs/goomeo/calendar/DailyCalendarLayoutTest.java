@@ -2,7 +2,10 @@ package com.alsadex.libs.goomeo.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +18,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,7 +40,8 @@ public class DailyCalendarLayoutTest {
 
     @Test
     public void eventsArePlacedByTheirHoursInTheDaysTimeZoneAndShareTheWidthWhenTheyOverlap() {
-        DailyCalendarLayout layout = new DailyCalendarLayout(RuntimeEnvironment.getApplication());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DailyCalendarLayout layout = new DailyCalendarLayout(screen);
         Calendar day = Calendar.getInstance(PARIS);
         day.setTime(paris(11, 15, 0));
         layout.setCurrentTabDate(day);
@@ -46,9 +51,8 @@ public class DailyCalendarLayoutTest {
                 event(3, paris(11, 14, 0), paris(11, 15, 0)),
                 event(4, paris(10, 9, 0), paris(10, 10, 0)),
                 event(5, paris(11, 23, 0), paris(12, 1, 0))));
-        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 400, 600);
+        screen.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup dayView = (ViewGroup) layout.getChildAt(0);
         float hour = 60 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
@@ -60,6 +64,8 @@ public class DailyCalendarLayoutTest {
             assertEquals(expected[i][0] / 60f * hour, box.getTop(), 2);
             assertEquals(expected[i][1] / 60f * hour, box.getBottom(), 2);
         }
+        // the view opens one hour above the first event
+        assertEquals(8.5f * hour, layout.getScrollY(), 2);
         // 9:30 and 10:00 overlap: side by side; 14:00 has the whole width
         View first = dayView.getChildAt(0), second = dayView.getChildAt(1), alone = dayView.getChildAt(2);
         assertTrue(second.getLeft() >= first.getRight());
