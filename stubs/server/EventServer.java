@@ -585,6 +585,11 @@ public class EventServer {
         } else if (known.contains(name)) {
             if (name.matches(".*_140\\.[A-Za-z0-9]+")) {
                 w = h = 140;
+            } else if (name.matches("(.*/)?adv_[^/]*")) {
+                // an advert: a banner
+                w = 320;
+                h = 50;
+                fill = true;
             }
         } else if ((m = RATIO_NAME.matcher(name)).matches() && known.contains(m.group(1) + m.group(3))) {
             switch (m.group(2)) {

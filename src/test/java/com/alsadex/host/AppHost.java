@@ -3,6 +3,7 @@ package com.alsadex.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -11,15 +12,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,26 +31,36 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Does the device's part for the app under Robolectric, and no more: it launches the activity that
- * the manifest marks MAIN/LAUNCHER, gives the device a connected Wi-Fi network, binds the app's own
- * services, runs the main looper while the background tasks work, follows the activities the app
- * starts and finishes, draws each screen into a PNG, reads its texts and takes taps on them.
+ * the manifest marks MAIN/LAUNCHER, gives the device a connected Wi-Fi network, a camera and an
+ * ANDROID_ID, binds the app's own services, runs the main looper and its clock while the background
+ * tasks work, follows the activities the app starts and finishes (handing results back and naming
+ * the one on top as the running task), draws each screen into a PNG, reads its texts and takes taps
+ * on them.
  */
 public class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The request code each activity of the stack was started with, -1 when no result is asked. */
+    private final List<Integer> requests = new ArrayList<>();
+    /** How far the activity on top got: 2 resumed, 1 started, 0 stopped (those below are stopped). */
+    private int topState;
+    private final List<Intent> outside = new ArrayList<>();
     private final File shots = new File("target/screens");
     private int shot;
     private CharSequence lastToast;
@@ -57,6 +71,8 @@ public class AppHost {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a15dec0de2026001");
         bindServices();
     }
 
@@ -85,9 +101,14 @@ public class AppHost {
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
-        start(main);
+        start(main, -1);
         shadowOf(Looper.getMainLooper()).idle();
         return current();
+    }
+
+    /** What the app asked of other apps (browser, mail, store...), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     public Activity current() {
@@ -95,14 +116,33 @@ public class AppHost {
     }
 
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
+    private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            stopTop();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            topState = 2;
+            requests.add(requestCode);
+            reportTask();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
+    }
+
+    private void stopTop() {
+        if (stack.isEmpty()) return;
+        if (topState == 2) stack.get(stack.size() - 1).pause();
+        if (topState >= 1) stack.get(stack.size() - 1).stop();
+        topState = 0;
+    }
+
+    /** The running task names the activity on top, as ActivityManager.getRunningTasks does on a device. */
+    private void reportTask() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = stack.isEmpty() ? null : current().getComponentName();
+        shadowOf(am).setTasks(stack.isEmpty() ? Collections.<ActivityManager.RunningTaskInfo>emptyList()
+                : Collections.singletonList(task));
     }
 
     /** Runs the main looper, starts what the app starts, drops what it finishes, until all is quiet. */
@@ -110,20 +150,47 @@ public class AppHost {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 120000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the device's clock runs on: delayed work and animations come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                int requestCode = -1;
+                ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null
+                        : shadowOf(current()).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(current()).getNextStartedActivityForResult();
+                    requestCode = forResult.requestCode;
+                }
                 if (next.getComponent() == null) {
                     System.out.println("[host] outside the app: " + next);
+                    outside.add(next);
                     continue;
                 }
-                start(next);
+                start(next, requestCode);
                 changed = true;
             }
+            if (topState == 1 && !current().isFinishing()) {
+                stack.get(stack.size() - 1).resume();
+                topState = 2;
+            }
             while (!stack.isEmpty() && current().isFinishing()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-                if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+                int requestCode = requests.remove(requests.size() - 1);
+                stopTop();
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1).destroy();
+                // the one below comes back, unless it finishes too or an activity is already on its way
+                if (!stack.isEmpty() && !current().isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart().start();
+                    topState = 1;
+                    // the result goes back to the activity that asked for it, before it resumes
+                    if (requestCode >= 0) shadowOf(below.get()).callOnActivityResult(requestCode,
+                            shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    if (!current().isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
+                        below.resume();
+                        topState = 2;
+                    }
+                }
+                reportTask();
                 changed = true;
             }
             CharSequence toast = ShadowToast.getTextOfLatestToast();
@@ -141,13 +208,16 @@ public class AppHost {
         }
     }
 
-    /** True while an AsyncTask worker thread is running a task. */
+    /** True while an AsyncTask worker thread is running a task (other than showing adverts). */
     private static boolean backgroundBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (!e.getKey().getName().startsWith("AsyncTask")) continue;
-            boolean waiting = false;
+            boolean waiting = false, sleeping = false;
             for (StackTraceElement f : e.getValue()) {
                 if (f.getMethodName().equals("getTask")) waiting = true;
+                if (f.getClassName().equals("java.lang.Thread") && f.getMethodName().startsWith("sleep")) sleeping = true;
+                // an advert rotation asleep between two adverts is on screen, not work to wait for
+                if (sleeping && f.getClassName().endsWith("$AdvertsTask")) waiting = true;
             }
             if (!waiting) return true;
         }
@@ -168,14 +238,23 @@ public class AppHost {
             f.setAccessible(true);
             List<?> views = new ArrayList<>((List<?>) f.get(instance));
             int from = views.indexOf(decor);
-            for (int i = from + 1; from >= 0 && i < views.size(); i++) {
+            for (int i = 0; from >= 0 && i < views.size(); i++) {
                 View v = (View) views.get(i);
-                if (v.isAttachedToWindow() && v.getWindowVisibility() == View.VISIBLE) result.add(v);
+                // a dialog shown while the activity started was added before the activity's window
+                boolean above = i > from || (i < from && sameToken(v, decor));
+                if (above && v.isAttachedToWindow() && v.getWindowVisibility() == View.VISIBLE) result.add(v);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         return result;
+    }
+
+    private static boolean sameToken(View v, View decor) {
+        return v.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) v.getLayoutParams()).token != null
+                && ((WindowManager.LayoutParams) v.getLayoutParams()).token
+                        == ((WindowManager.LayoutParams) decor.getLayoutParams()).token;
     }
 
     /** The texts shown on screen, in window and view order. */
@@ -205,6 +284,12 @@ public class AppHost {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.WHITE);
+        // a translucent activity shows the one below it
+        TypedArray style = top.obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent });
+        if (style.getBoolean(0, false) && stack.size() > 1) {
+            stack.get(stack.size() - 2).get().getWindow().getDecorView().draw(canvas);
+        }
+        style.recycle();
         for (View v : windows()) {
             int save = canvas.save();
             if (v != decor) {
@@ -226,7 +311,10 @@ public class AppHost {
         return out;
     }
 
-    /** A tap on the shown view whose text is the given one ("back" presses Back), then settles. */
+    /**
+     * A tap on the shown view whose text (else whose content description) is the given one ("back"
+     * presses Back), then settles.
+     */
     public void tap(String text) {
         List<View> ws = windows();
         View root = ws.get(ws.size() - 1);
@@ -238,7 +326,8 @@ public class AppHost {
             if (field == null) throw new IllegalStateException("no text field on screen");
             field.setText(text.substring(5));
         } else {
-            TextView target = find(ws, TextView.class, text);
+            View target = find(ws, TextView.class, text);
+            if (target == null) target = described(ws, text);
             if (target == null) throw new IllegalStateException("no \"" + text + "\" on screen: " + texts());
             click(target);
         }
@@ -263,6 +352,28 @@ public class AppHost {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 T found = find(g.getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown, not flat, view whose content description is the text (an image button), top window first. */
+    private static View described(List<View> windows, String text) {
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = described(windows.get(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View described(View v, String text) {
+        if (!v.isShown()) return null;
+        if (text.equalsIgnoreCase(String.valueOf(v.getContentDescription())) && v.getHeight() > 0) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = described(g.getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -12,8 +12,18 @@ public final class Events {
     private Events() {
     }
 
-    /** Launches the app, taps the event in the events list, gives its password if one is asked. */
+    /**
+     * Launches the app, taps the event in the events list, gives its password if one is asked, and
+     * answers "Later" when the home offers an update of the event data.
+     */
     public static Activity openHome(AppHost host, String event, String password) {
+        openHomeAsOffered(host, event, password);
+        if (host.texts().contains("Update available")) host.tap("Later");
+        return host.current();
+    }
+
+    /** The same, leaving an offered update on screen. */
+    public static Activity openHomeAsOffered(AppHost host, String event, String password) {
         host.launch();
         host.settle();
         host.tap(event);

@@ -68,9 +68,7 @@ public class HomeActivity extends AbstractBasicActivity {
 			if(!Application.isStandalone())
 				intent.putExtra(SplashActivity.KEY_FIRST_ACTIVITY, false);
 			
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 		}else{
 			super.onActivityResult(requestCode, resultCode, data);

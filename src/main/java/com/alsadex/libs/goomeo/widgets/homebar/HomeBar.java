@@ -160,6 +160,7 @@ public class HomeBar extends RelativeLayout {
                 }
                 // Keyed tag, separate from the plain tag holding the icon name, so both survive.
                 imageView.setTag(com.alsadex.ecommercema.R.id.topbar_module, homeBarButton.getModule());
+                imageView.setContentDescription(homeBarButton.getTitle());
     
                 mLinearLayoutButtonsList.addView(imageView);
             }
