@@ -73,6 +73,10 @@ public class Application extends android.app.Application {
         sLog = getResources().getBoolean(R.bool.settings_log);
         // Standalone apps start on their own event; umbrella apps on none until one is chosen.
         sEventId = Long.parseLong(getString(R.string.settings_event_id));
+        // A new start offers updates again and builds its providers afresh, even in a process
+        // that ran the app before (as the tests do).
+        sAskedUpdate = false;
+        sProvidersGeneration++;
 
         // The open helper's onUpgrade reads preferences and the event id, set above.
         openDatabase();

@@ -74,6 +74,22 @@ public class AppHost {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a15dec0de2026001");
         bindServices();
+        endEarlierAdverts();
+    }
+
+    /**
+     * The adverts that an earlier start of the app left rotating in this JVM end now, as they would
+     * have ended with that start's process (settle does not wait for them).
+     */
+    private static void endEarlierAdverts() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement f : e.getValue()) {
+                if (f.getClassName().endsWith("$AdvertsTask")) {
+                    e.getKey().interrupt();
+                    break;
+                }
+            }
+        }
     }
 
     /** Each service of the manifest is created as the system would, and handed out when bound. */
