@@ -93,7 +93,7 @@ public class MyAgendaModuleActivityTest {
 
         host.tap("Menu");
         host.tap("Add to calendar");
-        Intent sent = host.outside.get(host.outside.size() - 1);
+        Intent sent = host.outside().get(host.outside().size() - 1);
         assertEquals(Intent.ACTION_EDIT, sent.getAction());
         assertEquals("Déjeuner d'affaires", sent.getStringExtra(CalendarContract.Events.TITLE));
         Calendar start = Calendar.getInstance(TimeZone.getTimeZone("Europe/Paris"));
