@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,12 @@ public class AppHost {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a15dec0de2026001");
         bindServices();
         endEarlierAdverts();
+        // on a device an uncaught exception ends the app's process (the app's own handler exits);
+        // here that would end every test of the JVM, so the host prints it instead
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("[host] uncaught in " + thread.getName() + ": " + e);
+            e.printStackTrace(System.out);
+        });
     }
 
     /**
@@ -168,8 +175,8 @@ public class AppHost {
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 120000;
-        // a task that runs on and on (an advert rotation) leaves the screen as it is: after 8 s
-        // without any change on screen the app counts as quiet
+        // a task that waits on and on leaves the screen and itself as they are: after 8 s without
+        // any change on screen or in the running tasks the app counts as quiet
         long seenSince = quietSince;
         String seen = null;
         while (System.currentTimeMillis() < end) {
@@ -223,7 +230,7 @@ public class AppHost {
             }
             long now = System.currentTimeMillis();
             if (now - seenSince > 250 || changed) {
-                String screen = current() + " " + windows().size() + " " + texts();
+                String screen = current() + " " + windows().size() + " " + texts() + " " + busyTasks();
                 if (!screen.equals(seen)) {
                     seen = screen;
                     seenSince = now;
@@ -255,6 +262,17 @@ public class AppHost {
             if (!waiting) return true;
         }
         return false;
+    }
+
+    /** Where each AsyncTask worker that is not idle stands now. */
+    private static List<String> busyTasks() {
+        List<String> r = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] f = e.getValue();
+            if (!e.getKey().getName().startsWith("AsyncTask") || f.length < 3) continue;
+            if (!Arrays.toString(f).contains(".getTask(")) r.add(f[0] + "<" + f[1] + "<" + f[2]);
+        }
+        return r;
     }
 
     /** The windows on screen: the current activity's, then the dialogs and popups above it. */
