@@ -78,6 +78,23 @@ public class AppHost {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a15dec0de2026001");
         bindServices();
         endEarlierAdverts();
+        phoneApps();
+    }
+
+    /** The phone's own contacts and calendar apps take a new contact and a new calendar event. */
+    private void phoneApps() {
+        ResolveInfo contacts = new ResolveInfo();
+        contacts.activityInfo = new ActivityInfo();
+        contacts.activityInfo.packageName = "com.android.contacts";
+        contacts.activityInfo.name = "com.android.contacts.ContactEditorActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_INSERT,
+                android.provider.ContactsContract.Contacts.CONTENT_URI), contacts);
+        ResolveInfo calendar = new ResolveInfo();
+        calendar.activityInfo = new ActivityInfo();
+        calendar.activityInfo.packageName = "com.android.calendar";
+        calendar.activityInfo.name = "com.android.calendar.EditEventActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_EDIT).setType("vnd.android.cursor.item/event"), calendar);
     }
 
     /**

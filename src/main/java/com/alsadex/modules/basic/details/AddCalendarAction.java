@@ -52,9 +52,9 @@ public class AddCalendarAction extends Action {
 
 	@Override
 	public void onClick() {
-		// The calendar intent is only sent when hasContactApp returns true. Otherwise the click
+		// The calendar intent is only sent when a calendar app takes it. Otherwise the click
 		// does nothing.
-		if (InformationsContent.hasContactApp(mContext)) {
+		if (InformationsContent.hasCalendarApp(mContext)) {
 			Intent intent = new Intent(Intent.ACTION_EDIT);
 			intent.setType("vnd.android.cursor.item/event");
 			intent.putExtra("title", mTitle);

@@ -681,7 +681,7 @@ public class CardInfosAdapter extends BaseAdapter {
      *******************************************/
     public static class AddToCalendarInformation extends Information{
         public AddToCalendarInformation(final Context c, String title, String description, String eventLocation, Date start, Date end){
-            super(c.getResources().getDrawable(R.drawable.ic_action_contact_holo_light), c.getString(R.string.menu_action_contacts), new AddCalendarAction(c,title, description,eventLocation,start, end));
+            super(c.getResources().getDrawable(R.drawable.ic_action_contact_holo_light), c.getString(R.string.menu_action_calendar), new AddCalendarAction(c,title, description,eventLocation,start, end));
          };
     }
     
