@@ -27,6 +27,9 @@ public final class Events {
         host.launch();
         host.settle();
         host.tap(event);
+        // on a loaded machine the download can outlast the host's 8 s of an unchanged screen
+        for (int i = 0; i < 10 && (host.texts().contains("Downloading images...")
+                || host.texts().contains("Loading the event data...")); i++) host.settle();
         if (password != null && host.texts().contains("Password")) {
             host.tap("type:" + password);
             host.tap("OK");
