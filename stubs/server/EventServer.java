@@ -18,6 +18,7 @@
  *   /api/data/countntwg     {"msge","whogo","whothere"} counted from the networking data
  *   /api/auth/login         driver + credentials checked against users.json: visit or agenda data
  *   /api/badge              badge holder (the Badge config of the event points here), as XML
+ *   /external/itn/ces       badge holder of the "ces" badge type, as "code|||name" or "0"
  *   /api/send/{ddedoc,vote,vcard,report,stats,push,nopush}, /api/error/mail
  *                           appended to received/<name>.log (next to dataDir), {"success"|"error"}
  *   /img/...                placeholder PNGs for the images the data names, and the names the
@@ -187,6 +188,7 @@ public class EventServer {
             case "/api/data/countntwg": return countNetworking(r);
             case "/api/auth/login": return login(r);
             case "/api/badge": return badge(r);
+            case "/external/itn/ces": return cesBadge(r);
             case "/api/send/ddedoc": return received("ddedoc", r, ddedoc(r));
             case "/api/send/vote": return received("vote", r, vote(r));
             case "/api/send/vcard": return received("vcard", r, vcard(r));
@@ -443,6 +445,22 @@ public class EventServer {
         }
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<badge>" + esc(content) + "</badge>\n";
         return new Answer(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The badge service of the "ces" badge type (the app's setting settings_ces_badge_url): a badge
+     * holder found by its code (log) and last name gives "code|||First Last", anything else "0".
+     */
+    Answer cesBadge(Req r) throws IOException {
+        String answer = "0";
+        for (Object e : asMap(dataMap("users.json").get("badges")).values()) {
+            for (Object o : asList(asMap(e).get("holders"))) {
+                String[] f = str(asMap(o).get("content")).split(";");
+                if (f.length > 2 && f[0].equalsIgnoreCase(String.valueOf(r.get("log")).trim())
+                        && f[1].equalsIgnoreCase(String.valueOf(r.get("lastname")).trim())) answer = f[0] + "|||" + f[2] + " " + f[1];
+            }
+        }
+        return new Answer(200, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------------------------------

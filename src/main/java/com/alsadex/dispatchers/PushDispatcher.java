@@ -27,6 +27,10 @@ public class PushDispatcher
 	public boolean dispatch(PushResultHandler result)
 	{
 		boolean retour = false;
+
+		// A push that names an event opens in that event.
+		if(result.getEvtId() > 0)
+			Application.setEventId(result.getEvtId());
 		
 		if(result.getModule() != null)
 		{

@@ -28,8 +28,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static final String TAG = "GCM";
 
 	public GCMIntentService() {
-		// The push key is passed as the sender id the GCM library registers with.
-		super(Application.getPushKey());
+		// The sender id, as HomeFragment registers with it.
+		super(Application.getPushId());
 	}
 
 	@Override
@@ -102,20 +102,19 @@ public class GCMIntentService extends GCMBaseIntentService {
 			String message = b.getString("msge");
 
 			// Id
-			int idTarget = b.getInt("idtarget");
+			// GCM extras are strings, as "idevent" below.
+			int idTarget = b.getString("idtarget") != null ? Integer.parseInt(b.getString("idtarget")) : 0;
 
 			// Nom du sous-module
 			String ssmodule = b.getString("ssmodule");
 
 			// L'id de l'événement
 			int idEvent = 0;
-			// Without "idevent" the event id stays 0 and the global event id is left unchanged.
-			// When present, it is sent as a string and replaces the global event id before the
-			// notification is built.
+			// Without "idevent" the event id stays 0. When present, it is sent as a string; the
+			// event switches when the notification is tapped (PushDispatcher), not on receipt.
 			if(b.containsKey("idevent"))
 			{
 				idEvent = Integer.parseInt(b.getString("idevent"));
-				Application.setEventId(idEvent);
 			}
 
 			PushResultHandler result = new PushResultHandler();

@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import com.alsadex.Application;
+import com.alsadex.ecommercema.R;
 import com.alsadex.exception.GoomeoException;
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
@@ -20,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class CESBadgeRequester extends AbstractRequester {
 
     private static final String TAG = "Requesting CES badge";
-    private static final String fURL = "https://v3.eventsapp.example/external/itn/ces";
+    // The service's address is the setting settings_ces_badge_url (it was https://v3.eventsapp.example/external/itn/ces).
 
     private static final String fKEY_LOG = "log";
     private static final String fKEY_PASS = "pass";
@@ -59,7 +61,7 @@ public class CESBadgeRequester extends AbstractRequester {
                 params.add(new BasicNameValuePair(fKEY_IDCONF, idconf));
                 params.add(new BasicNameValuePair(fKEY_LASTNAME, lastname));
 
-                HttpUriRequest request = new HttpPost(fURL);
+                HttpUriRequest request = new HttpPost(Application.getGoomeoString(R.string.settings_ces_badge_url));
 
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
                 ((HttpPost) request).setEntity(entity);

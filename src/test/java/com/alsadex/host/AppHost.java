@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.app.SearchManager;
 import android.app.Service;
@@ -20,6 +22,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -378,6 +383,14 @@ public class AppHost {
             field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (text.startsWith("search:")) {
             search(text.substring(7));
+        } else if (text.equalsIgnoreCase("home")) {
+            home();
+        } else if (text.startsWith("nfc:")) {
+            deliver(ndef(text.substring(4)));
+        } else if (text.startsWith("push:")) {
+            push(text.substring(5));
+        } else if (text.equalsIgnoreCase("notification")) {
+            openNotification();
         } else {
             View target = find(ws, TextView.class, text);
             if (target == null) target = described(ws, text);
@@ -415,6 +428,82 @@ public class AppHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The device's Home key: the launcher comes on top of the running tasks and the app's screen
+     * stops; pressed again, the app comes back.
+     */
+    private void home() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        if (!away) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+            shadowOf(am).setTasks(Collections.singletonList(task));
+            stopTop();
+            away = true;
+        } else {
+            away = false;
+            reportTask();
+            stack.get(stack.size() - 1).restart();
+            topState = 1;
+        }
+    }
+
+    private boolean away;
+
+    /** An intent from the device (a tag read, a tapped notification), to the activity the manifest names for it. */
+    public void deliver(Intent intent) {
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) throw new IllegalStateException("no activity takes " + intent);
+            intent.setClassName(app, found.get(0).activityInfo.name);
+        }
+        start(intent, -1);
+    }
+
+    /** A tag read (or beam) that holds the URI, as the NFC service hands it to the app. */
+    public static Intent ndef(String uri) {
+        byte[] text = uri.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] payload = new byte[text.length + 1];
+        System.arraycopy(text, 0, payload, 1, text.length);
+        return ndef(new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_URI, new byte[0], payload))
+                .setData(android.net.Uri.parse(uri));
+    }
+
+    /** A tag read (or beam) that holds the record. */
+    public static Intent ndef(NdefRecord record) {
+        return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { new NdefMessage(new NdefRecord[] { record }) });
+    }
+
+    /** A push message ("module=exhibitor&idtarget=1101&msge=..."), handed to the app's push service as GCM does. */
+    public void push(String fields) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (String f : fields.split("&")) {
+            int eq = f.indexOf('=');
+            message.putExtra(f.substring(0, eq), f.substring(eq + 1));
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(app.getPackageName() + ".GCMIntentService");
+            Service service = Robolectric.buildService(cls).create().get();
+            java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(service, message);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot hand the push to the app", e);
+        }
+    }
+
+    /** Taps the newest notification: its content intent is sent. */
+    public void openNotification() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        if (all.isEmpty()) throw new IllegalStateException("no notification");
+        Notification n = all.get(all.size() - 1);
+        System.out.println("[host] notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        deliver(shadowOf(n.contentIntent).getSavedIntent());
     }
 
     /** The shown text field whose hint is the given one (a trailing "*" of a required field aside). */

@@ -65,7 +65,7 @@ public class StatsTask extends Thread {
     	  // the stats stay stored for a later run.
     	  if (!Application.getDaoMaster().getDatabase().isDbLockedByOtherThreads() && !Application.getDaoMaster().getDatabase().isDbLockedByCurrentThread()) {
     		  StatsRequester requester = new StatsRequester();
-    	      requester.request(Application.getEventId(), statsValues);	
+    	      requester.request(mEventId, statsValues);	
     	      
     	      // Only the rows that were sent are removed. A thrown exception skips this, so
     	      // nothing is lost.
