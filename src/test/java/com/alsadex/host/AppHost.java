@@ -473,8 +473,9 @@ public class AppHost {
 
     /** A tag read (or beam) that holds the record. */
     public static Intent ndef(NdefRecord record) {
-        return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { new NdefMessage(new NdefRecord[] { record }) });
+        Intent read = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED);
+        if (record.getTnf() == NdefRecord.TNF_MIME_MEDIA) read.setType(new String(record.getType(), java.nio.charset.StandardCharsets.US_ASCII));
+        return read.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { new NdefMessage(new NdefRecord[] { record }) });
     }
 
     /** A push message ("module=exhibitor&idtarget=1101&msge=..."), handed to the app's push service as GCM does. */
