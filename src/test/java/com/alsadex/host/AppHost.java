@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -34,11 +35,13 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does the device's part for the app under Robolectric, and no more: it launches the activity that
@@ -67,6 +71,8 @@ public class AppHost {
     private final File shots = new File("target/screens");
     private int shot;
     private CharSequence lastToast;
+    /** The GL surfaces that got their surface already, once each. */
+    private final Map<GLSurfaceView, Boolean> glSurfaces = new WeakHashMap<>();
 
     public AppHost() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -223,6 +229,7 @@ public class AppHost {
             }
             long now = System.currentTimeMillis();
             if (now - seenSince > 250 || changed) {
+                createGLSurfaces();
                 String screen = current() + " " + windows().size() + " " + texts();
                 if (!screen.equals(seen)) {
                     seen = screen;
@@ -237,6 +244,28 @@ public class AppHost {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
+            }
+        }
+    }
+
+    /**
+     * The device's GL thread, which Robolectric does not run: a laid-out GLSurfaceView with a
+     * renderer gets its surface created and sized once, with a GL that draws nothing.
+     */
+    private void createGLSurfaces() {
+        for (View w : windows()) {
+            List<GLSurfaceView> views = new ArrayList<>();
+            collect(w, GLSurfaceView.class, views);
+            for (GLSurfaceView v : views) {
+                GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(v, "mRenderer");
+                if (renderer == null || v.getWidth() == 0 || glSurfaces.containsKey(v)) continue;
+                glSurfaces.put(v, true);
+                javax.microedition.khronos.opengles.GL10 gl = (javax.microedition.khronos.opengles.GL10) Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class<?>[] { javax.microedition.khronos.opengles.GL10.class },
+                        (proxy, method, args) -> method.getReturnType() == int.class ? 0
+                                : method.getReturnType() == boolean.class ? false : null);
+                renderer.onSurfaceCreated(gl, null);
+                renderer.onSurfaceChanged(gl, v.getWidth(), v.getHeight());
             }
         }
     }
