@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.alsadex.ecommercema.R;
+import com.alsadex.dispatchers.modules.MapModuleDispatcher;
 import com.alsadex.host.AppHost;
 import com.alsadex.host.Events;
 import com.alsadex.host.StandInServer;
+import com.alsadex.modules.exhibitor.exhibitors.ExhibitorDetailsActivity;
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.modules.map.list.MapModuleActivity;
 import com.alsadex.modules.map.viewer.MapViewerActivity;
+import com.alsadex.modules.scheduler.schedulers.ScheduleDetailsActivity;
 
 import java.time.Duration;
 
@@ -59,5 +65,76 @@ public class MapViewerTest {
 
         tapPlan(200, 175);
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("A12", "ACME Robotique")));
+    }
+
+    @Test
+    public void aRouteFromABoothFoundInHall1ToOneInHall2GoesOnThroughTheLift() {
+        Events.openHome(host, Events.LYON, Events.LYON_PASSWORD);
+        host.tap("Plans");
+        host.tap("Hall 1");
+        host.tap("Route");
+        host.tap("Start");
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("ACME Robotique", "Logiciel Plus", "Conseil & Formation")));
+        host.tap("type:logiciel");
+        assertTrue(host.texts().contains("Logiciel Plus"));
+        assertTrue(!host.texts().contains("ACME Robotique"));
+        host.tap("Logiciel Plus");
+        assertTrue(host.texts().contains("B04"));
+
+        host.tap("End");
+        host.tap("Conseil & Formation");
+        MapViewerActivity viewer = (MapViewerActivity) host.current();
+        assertEquals(171L, viewer.getPathFindingStep(171).getStart().getMapId());
+        assertEquals(1811L, viewer.getPathFindingStep(171).getEnd().getRefID());
+        assertEquals("Hall 2", viewer.getPathFindingStep(171).getEnd().getDescription());
+        waitForThePath();
+
+        // the lift, the way on to the next plan
+        tapPlan(960, 700);
+        assertEquals(172L, viewer.getIntent().getLongExtra(MapViewerActivity.KEY_MAP_ID, 0));
+        assertEquals(1721L, viewer.getPathFindingStep(172).getEnd().getRefID());
+        waitForThePath();
+    }
+
+    @Test
+    public void myFavouritesArePinnedOnThePlanAndTheirBubblesOpenThem() {
+        Activity home = Events.openHome(host, Events.LYON, Events.LYON_PASSWORD);
+        // as My visit's lists open the plan on which their favourites are located
+        home.startActivity(new Intent(home, MapViewerActivity.class).putExtra("map_key", 171L)
+                .putExtra("mv_exh_ids", new long[] { 1101 }).putExtra("mv_sch_ids", new long[] { 1501 }));
+        host.settle();
+
+        // the bubble of session 1501, above its point (800, 600)
+        tapPlan(800, 590);
+        assertTrue(host.current() instanceof ScheduleDetailsActivity);
+        assertEquals(1501L, host.current().getIntent().getLongExtra("key_schedule_id", 0));
+        host.tap("back");
+
+        // the bubble of ACME Robotique, above its booth A12
+        tapPlan(200, 170);
+        assertTrue(host.current() instanceof ExhibitorDetailsActivity);
+        assertEquals(1101L, host.current().getIntent().getLongExtra("key_exhibitor_id", 0));
+    }
+
+    @Test
+    public void aPlanPositionFromAQrCodeOpensThatPlanOnThatPoint() {
+        Activity home = Events.openHome(host, Events.LYON, Events.LYON_PASSWORD);
+        assertTrue(new MapModuleDispatcher(home).dispatch("172|600|225"));
+        host.settle();
+        assertEquals(172L, host.current().getIntent().getLongExtra(MapViewerActivity.KEY_MAP_ID, 0));
+        MapGLSurfaceView plan = plan();
+        PointF centre = plan.worldPointFromScreenPoint(new PointF(plan.getWidth() / 2f, plan.getHeight() / 2f), 0);
+        assertEquals(600, centre.x, 1);
+        assertEquals(225, centre.y, 1);
+        assertEquals(2, plan.scale(), 0.01);
+    }
+
+    /** The A* of the plan's step runs on its own thread; its path is handed to the plan. */
+    private void waitForThePath() {
+        for (int i = 0; i < 100 && org.robolectric.util.ReflectionHelpers.getField(plan(), "mGLPath") == null; i++) {
+            SystemClock.sleep(100);
+            host.settle();
+        }
+        assertTrue(org.robolectric.util.ReflectionHelpers.getField(plan(), "mGLPath") != null);
     }
 }

@@ -207,6 +207,13 @@ public class GLMapViewerFragment extends ModuleFragment {
 		mSurfaceView.setOnSelectableItemSelectedListener(new OnSelectableItemClickListener());
 		mSurfaceView.setOnInitializeEndListener(new OnInitializeEnd());
 		mSurfaceView.setMap(mMap);
+		// A QR code or NFC tag names a point of the plan ("x;y"): the plan opens on it, once
+		String location = getActivity().getIntent().getStringExtra("location");
+		if (location != null) {
+			getActivity().getIntent().removeExtra("location");
+			String[] xy = location.split(";");
+			mSurfaceView.setLocation(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+		}
 
 		// 3D starts on only when the map has a positive 3D height and its default flag is null or
 		// true. A value already stored in the intent under "key_3d_current" takes precedence over

@@ -162,6 +162,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
     private PointF mTiltPoint;
 
+    // Point to open the plan on, until the first view is set
+    private PointF mLocation;
+
     // OnMapMovedListener
 
     private OnMapMovedListener mOnMapMovedListener;
@@ -341,6 +344,17 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
             mCamera.setInvMatrixDirty(true);
 
             fixBounds();
+
+            if (mLocation != null) {
+                // Zoomed in as far as the plan allows, the point at the centre of the screen
+                float fScale = mMap.getMaxzoom() != null && mMap.getMaxzoom() > 0 ? mMap.getMaxzoom() : 1;
+                Matrix.setIdentityM(mCamera.matrix(), 0);
+                Matrix.translateM(mCamera.matrix(), 0, mLocation.x - width / (2 * fScale), mLocation.y - height / (2 * fScale), fZInit2D);
+                Matrix.scaleM(mCamera.matrix(), 0, 1 / fScale, 1 / fScale, 1);
+                mCamera.setInvMatrixDirty(true);
+                mLocation = null;
+                fixBounds();
+            }
         }
 
         mCamera.setInvMatrixDirty(true);
@@ -685,6 +699,13 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
     public void setCurrentSizeY(float fSizeY) {
         mMapSizeY = fSizeY;
+    }
+
+    /**
+     * The first view of the plan shows this world point instead of the whole plan (2D only).
+     */
+    public void setLocation(float x, float y) {
+        mLocation = new PointF(x, y);
     }
 
     /**
