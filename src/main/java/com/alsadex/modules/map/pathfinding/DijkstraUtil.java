@@ -161,7 +161,8 @@ public class DijkstraUtil {
 					} else {
 						for (APoiPoi pointTemp : hashMap.get(idOfMin).neighbours) {
 							Point pointTemp2 = hashMap.get(pointTemp.getPoiEnd());
-							if (!pointTemp2.used) {
+							// A one-way link may end on a POI that no arc leaves: a dead end.
+							if (pointTemp2 != null && !pointTemp2.used) {
 								int val = pointTemp2.value;
 								int nouvVal = (int) (hashMap.get(idOfMin).value + pointTemp.getDist());
 								if (nouvVal < val) {
