@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 
 import com.alsadex.ecommercema.R;
 import com.alsadex.dispatchers.modules.MapModuleDispatcher;
+import com.alsadex.greendaodatabase.GEExhibitorBooth;
 import com.alsadex.host.AppHost;
 import com.alsadex.host.Events;
 import com.alsadex.host.StandInServer;
@@ -21,6 +22,7 @@ import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.modules.map.list.MapModuleActivity;
 import com.alsadex.modules.map.viewer.MapViewerActivity;
 import com.alsadex.modules.scheduler.schedulers.ScheduleDetailsActivity;
+import com.alsadex.providers.moduleproviders.MapModuleProvider;
 
 import java.time.Duration;
 
@@ -93,6 +95,21 @@ public class MapViewerTest {
         tapPlan(960, 700);
         assertEquals(172L, viewer.getIntent().getLongExtra(MapViewerActivity.KEY_MAP_ID, 0));
         assertEquals(1721L, viewer.getPathFindingStep(172).getEnd().getRefID());
+        waitForThePath();
+    }
+
+    @Test
+    public void theRouteChosenOnExhibitorsDetailsIsDrawnOnItsStartPlan() {
+        Activity home = Events.openHome(host, Events.LYON, Events.LYON_PASSWORD);
+        // as the exhibitor details' route actions leave them, then "Show route"
+        MapModuleProvider.getInstance().setExternalStart(new GEExhibitorBooth(1101L, 1711L, 171L,
+                "ACME Robotique", "A12", "Hall 1", "100,100;300,100;300,250;100,250"));
+        MapModuleProvider.getInstance().setExternalDestination(new GEExhibitorBooth(1103L, 1721L, 172L,
+                "Conseil & Formation", "C01", "Hall 2", "200,150;400,150;400,300;200,300"));
+        home.startActivity(new Intent(home, MapViewerActivity.class).putExtra("map_key", 171L).putExtra("draw_pf", true));
+        host.settle();
+        MapViewerActivity viewer = (MapViewerActivity) host.current();
+        assertEquals(1711L, viewer.getPathFindingStep(171).getStart().getRefID());
         waitForThePath();
     }
 
