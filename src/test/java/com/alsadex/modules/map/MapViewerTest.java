@@ -67,6 +67,15 @@ public class MapViewerTest {
 
         tapPlan(200, 175);
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("A12", "ACME Robotique")));
+
+        // the other plan from the menu, seen in 3D, its walls 30 high
+        host.tap("Menu");
+        host.tap("Hall 2");
+        assertEquals(172L, host.current().getIntent().getLongExtra(MapViewerActivity.KEY_MAP_ID, 0));
+        host.tap("3D");
+        assertTrue(plan().isMode3D());
+        tapPlan(600, 225);
+        assertTrue(host.texts().toString(), host.texts().contains("C02"));
     }
 
     @Test
@@ -96,6 +105,9 @@ public class MapViewerTest {
         assertEquals(172L, viewer.getIntent().getLongExtra(MapViewerActivity.KEY_MAP_ID, 0));
         assertEquals(1721L, viewer.getPathFindingStep(172).getEnd().getRefID());
         waitForThePath();
+        // and back from the lift of Hall 2
+        tapPlan(960, 700);
+        assertEquals(171L, viewer.getIntent().getLongExtra(MapViewerActivity.KEY_MAP_ID, 0));
     }
 
     @Test
