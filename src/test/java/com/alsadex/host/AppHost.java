@@ -250,7 +250,8 @@ public class AppHost {
 
     /**
      * The device's GL thread, which Robolectric does not run: a laid-out GLSurfaceView with a
-     * renderer gets its surface created and sized once, with a GL that draws nothing.
+     * renderer gets its surface created and sized, and a first frame, once, with a GL that draws
+     * nothing.
      */
     private void createGLSurfaces() {
         for (View w : windows()) {
@@ -266,6 +267,7 @@ public class AppHost {
                                 : method.getReturnType() == boolean.class ? false : null);
                 renderer.onSurfaceCreated(gl, null);
                 renderer.onSurfaceChanged(gl, v.getWidth(), v.getHeight());
+                renderer.onDrawFrame(gl);
             }
         }
     }
