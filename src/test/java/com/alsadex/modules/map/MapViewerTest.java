@@ -47,6 +47,8 @@ public class MapViewerTest {
     /** A finger put down and lifted on the plan over the world point (x, y), then the tap's wait. */
     private void tapPlan(float x, float y) {
         MapGLSurfaceView plan = plan();
+        // as each frame does, the screen is measured with the camera as it is now
+        plan.setMatricesDirty();
         float[] p = plan.screenVectorFromWorldVector(new float[] { x, y, plan.getWallHeight() });
         long t = SystemClock.uptimeMillis();
         plan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
@@ -152,6 +154,7 @@ public class MapViewerTest {
         host.settle();
         assertEquals(172L, host.current().getIntent().getLongExtra(MapViewerActivity.KEY_MAP_ID, 0));
         MapGLSurfaceView plan = plan();
+        plan.setMatricesDirty();
         PointF centre = plan.worldPointFromScreenPoint(new PointF(plan.getWidth() / 2f, plan.getHeight() / 2f), 0);
         assertEquals(600, centre.x, 1);
         assertEquals(225, centre.y, 1);
