@@ -71,7 +71,9 @@ public class MyVisitFragment extends ModuleFragment implements AdapterView.OnIte
 		// TextUtils.isEmpty treats null as empty, so the download action appears only when a
 		// non-empty driver is set.
 		if(!TextUtils.isEmpty(MyVisitModuleProvider.getInstance().getDriver())) {
-			mActionBar.addAction(new DownloadAction(this));
+			int index = mActionBar.addAction(new DownloadAction(this));
+			mActionBar.getAction(index).findViewById(R.id.actionbar_item)
+					.setContentDescription(getString(R.string.visit_action_sync));
 		}
 		super.initActionBar(dp);
 	}
