@@ -34,12 +34,16 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+/** The report's test stops the server at its end, so it runs last. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyVisitModuleActivityTest {
 
     @ClassRule
@@ -215,6 +219,14 @@ public class MyVisitModuleActivityTest {
         assertTrue(line, line.contains("\"field\":\"exhibitors_1101\"") && line.contains("\"bytes\":4"));
         assertFalse(line, line.contains("agenda["));
         assertTrue(line, line.contains("\"success\""));
+
+        // the platform is down: the user is told and the form stays
+        host.tap("Menu");
+        host.tap("Send my report");
+        SERVER.stop();
+        host.tap("OK");
+        assertEquals("The report could not be sent.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.current() instanceof MyReportActivity);
     }
 
     private static List<String> lines() throws Exception {
