@@ -292,8 +292,17 @@ public class NetworkingWebFragment extends ModuleFragment {
 			} catch (Exception e) { 
 				LogManager.log(Log.WARN, getClass().getName(), "Error while parsing networking url: "+mUrl, e);
 			}
-			if (uri != null)
-				mWebView.postUrl(uri.toString(), postData);
+			// launchUrl runs on a worker thread: the WebView is only used on the main thread
+			if (uri != null) {
+				final String url = uri.toString();
+				final byte[] data = postData;
+				mWebView.post(new Runnable() {
+					@Override
+					public void run() {
+						mWebView.postUrl(url, data);
+					}
+				});
+			}
 		}
 	}
 	
