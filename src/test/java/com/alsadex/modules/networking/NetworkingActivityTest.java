@@ -91,6 +91,7 @@ public class NetworkingActivityTest {
         host.tap("Business card");
         host.tap("type:First name=Anne");
         host.tap("type:Last name=Petit");
+        host.tap("type:Company=Petit Conseil");
         host.tap("type:E-mail=anne.petit@example.com");
         host.tap("Validate");
         assertTrue(host.current() instanceof NetworkingActivity);
@@ -101,14 +102,14 @@ public class NetworkingActivityTest {
         host.tap("Qui vient ?");
         assertTrue(host.current() instanceof NetworkingWebActivity);
         assertEquals(sent + 1, lines("vcard").size());
-        assertTrue(lines("vcard").get(sent).contains("\"N\":\"Anne Petit\",\"ORG\":\"\",\"TITLE\":\"\",\"TEL\":\"\",\"EMAIL\":\"anne.petit@example.com\""));
+        assertTrue(lines("vcard").get(sent).contains("\"N\":\"Anne Petit\",\"ORG\":\"Petit Conseil\",\"TITLE\":\"\",\"TEL\":\"\",\"EMAIL\":\"anne.petit@example.com\""));
         assertTrue(NetworkingModuleProvider.getInstance().isCardSent());
         assertEquals("http://127.0.0.1:8089/webview/networking/whogo", PostingWebView.url);
         assertTrue(PostingWebView.body, PostingWebView.body.contains("idEvent=1001&") && PostingWebView.body.endsWith("connection=card"));
     }
 
     @Test
-    public void aSocialSignInFillsTheCardWhoseFormIsCheckedBeforeItIsSaved() {
+    public void aSocialSignInFillsTheCardWhoseFormIsCheckedBeforeItIsSavedAndEditedAgain() {
         openNetworking();
         host.tap("LinkedIn");
         host.tap("type:First name=Marc");
@@ -141,6 +142,13 @@ public class NetworkingActivityTest {
         host.tap("My business card");
         assertTrue(host.texts().containsAll(Arrays.asList("Marc Girard", "marc.girard@example.com",
                 "http://www.usine-girard.example", "Usine Girard")));
+
+        // the card comes back into the form to be edited
+        host.tap("Menu");
+        host.tap("Edit my card");
+        assertTrue(host.current() instanceof NetworkingConnectionActivity);
+        assertEquals("Girard", field("Last name").getText().toString());
+        assertEquals("marc.girard@example.com", field("E-mail").getText().toString());
     }
 
     @Test

@@ -126,8 +126,7 @@ public class NetworkingConnectionActivity extends AbstractBasicActivity
   @Override
   public void onCardPersisted(Encounter card, boolean mailboxchecked) {
     // Merge rule: only non-empty card fields overwrite the profile, so blank form fields keep the
-    // social values. Company and function are not copied. The mailbox flag is always written, and
-    // the card is marked as not yet sent.
+    // social values. The mailbox flag is always written, and the card is marked as not yet sent.
     if (mSocialPerson == null) {
       mSocialPerson = new SocialPerson();
     }
@@ -151,6 +150,12 @@ public class NetworkingConnectionActivity extends AbstractBasicActivity
     }
     if (!TextUtils.isEmpty(card.getMail())) {
       mSocialPerson.setMail(card.getMail());
+    }
+    if (!TextUtils.isEmpty(card.getCompany())) {
+      mSocialPerson.setCompany(card.getCompany());
+    }
+    if (!TextUtils.isEmpty(card.getFunction())) {
+      mSocialPerson.setFunction(card.getFunction());
     }
     mSocialPerson.setMailboxChecked(mailboxchecked);
     NetworkingModuleProvider.getInstance().saveSocialPerson(mSocialPerson);

@@ -3,6 +3,7 @@ package com.alsadex.modules.networking.login;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.Scroller;
@@ -127,12 +128,19 @@ public class NetworkingConnectionGlobalFragment extends ModuleFragment
     // The adapter must be set before the indicator is bound and the page selected.
     mViewPager.setCurrentItem(mCurrentStep);
 
-    // fillCard finds the form page by tag, so it has no effect until that page fragment exists.
+    // fillCard finds the form page by tag: the pager builds its pages at its next layout, so the
+    // saved card fills the form then.
     if (mCard != null) {
-      fillCard(mCard.getFirstName(), mCard.getLastName(), mCard.getPhone(),
-          mCard.getMail(), mCard.getWebsite(), mCard.getBadge(),
-          mCard.getAddress(), mCard.isMailboxChecked(), mCard.getCompany(),
-          mCard.getFunction());
+      mViewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+          mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+          fillCard(mCard.getFirstName(), mCard.getLastName(), mCard.getPhone(),
+              mCard.getMail(), mCard.getWebsite(), mCard.getBadge(),
+              mCard.getAddress(), mCard.isMailboxChecked(), mCard.getCompany(),
+              mCard.getFunction());
+        }
+      });
     }
   }
 
