@@ -152,7 +152,7 @@ public class NetworkingActivityTest {
     }
 
     @Test
-    public void myEncountersShowOneWithItsQrCodeAddItToTheContactsAndDeleteIt() throws Exception {
+    public void myEncountersShowOneWithItsQrCodeToShareAddItToTheContactsAndDeleteIt() throws Exception {
         Events.openHome(host, Events.LYON, Events.LYON_PASSWORD);
         Encounter met = new Encounter(null, Application.getEventId(), "Sophie Lambert", "Sophie", "Lambert", "ACME Robotique",
                 "Responsable innovation", null, "sophie.lambert@example.com", "+33 4 72 00 12 12", null, "B1003", false, new java.util.Date());
@@ -167,6 +167,12 @@ public class NetworkingActivityTest {
         assertTrue(host.texts().containsAll(Arrays.asList("+33 4 72 00 12 12", "sophie.lambert@example.com", "B1003")));
         String qr = read(((BitmapDrawable) ((ImageView) host.current().findViewById(R.id.image_view)).getDrawable()).getBitmap());
         assertTrue(qr, qr.contains("N:Lambert;Sophie") && qr.contains("EMAIL:sophie.lambert@example.com"));
+
+        host.tap("Menu");
+        host.tap("Share");
+        Intent shared = host.outside().get(host.outside().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(qr, shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
         host.tap("Menu");
         host.tap("Add to contacts");
