@@ -11,6 +11,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -76,6 +79,15 @@ public class AppHost {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a15dec0de2026001");
+        // a device with the maps app and OpenGL ES 2, as the maps of the app ask
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        shadowOf(app.getPackageManager()).installPackage(maps);
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         bindServices();
         endEarlierAdverts();
     }
@@ -138,6 +150,7 @@ public class AppHost {
     private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (bringBack(cls, intent)) return;
             stopTop();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             topState = 2;
@@ -146,6 +159,31 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
+    }
+
+    /**
+     * CLEAR_TOP with SINGLE_TOP: the activity of that class already in the stack comes back, those
+     * above it end, and it gets the intent through onNewIntent. False when there is none.
+     */
+    private boolean bringBack(Class<? extends Activity> cls, Intent intent) {
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        if ((intent.getFlags() & flags) != flags) return false;
+        int at = stack.size() - 1;
+        while (at >= 0 && (stack.get(at).get().getClass() != cls || stack.get(at).get().isFinishing())) at--;
+        if (at < 0) return false;
+        boolean onTop = at == stack.size() - 1;
+        if (onTop && topState == 2) stack.get(at).pause();
+        else stopTop();
+        while (stack.size() > at + 1) {
+            stack.remove(stack.size() - 1).destroy();
+            requests.remove(requests.size() - 1);
+        }
+        ActivityController<? extends Activity> back = stack.get(at);
+        if (!onTop || topState == 0) back.restart().start();
+        back.newIntent(intent).resume();
+        topState = 2;
+        reportTask();
+        return true;
     }
 
     private void stopTop() {
@@ -362,6 +400,11 @@ public class AppHost {
         if (text.equalsIgnoreCase("back")) {
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (text.startsWith("key:")) {
+            // a key of the device by its name, e.g. key:volume_up
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + text.substring(4).toUpperCase());
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if (text.startsWith("type:")) {
             // "type:Hint=value" fills the field of that hint, "type:value" the first field
             String value = text.substring(5);

@@ -1,6 +1,7 @@
 package com.alsadex.modules.basic;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,8 @@ import android.widget.Toast;
 import com.alsadex.Application;
 import com.alsadex.ecommercema.R;
 import com.alsadex.exception.GoomeoException;
+import com.alsadex.extras.moobox.MooBoxActivity;
+import com.alsadex.libs.goomeo.moobox.MooBox;
 import com.alsadex.libs.goomeo.widgets.customdialogs.ExceptionDialog;
 import com.alsadex.libs.goomeo.widgets.slidemenu.SlideMenu;
 
@@ -76,6 +79,12 @@ public abstract class AbstractBasicActivity extends AbstractGoomeoActivity imple
             menu.toggle();
             ret = true;
         } else {
+            // Volume up, down, then up again within 2 s opens the MooBox
+            if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) && MooBox.getInstance().setUp()) {
+                startActivity(new Intent(this, MooBoxActivity.class));
+            } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                MooBox.getInstance().setDown();
+            }
             ret = super.onKeyDown(keyCode, event);
         }
 

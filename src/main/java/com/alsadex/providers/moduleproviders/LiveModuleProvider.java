@@ -101,18 +101,18 @@ public class LiveModuleProvider extends ModuleProvider {
 
     public ArrayList<String> getOrderedTypes() {
         // SparseArray keeps its keys sorted, so reading by index gives the tabs in ascending
-        // order. If both orders are equal, news is put last and replaces twitter.
+        // order. The keys are doubled so that equal orders keep both tabs, news first.
         SparseArray<String> list = new SparseArray<>();
         ArrayList<String> types = new ArrayList<>();
 
         // Twitter
         if (hasTwitter()) {
-            list.put(getTwitterOrder(), "twitter");
+            list.put(getTwitterOrder() * 2 + 1, "twitter");
         }
 
         // News
         if (hasNews()) {
-            list.put(getNewsOrder(), "news");
+            list.put(getNewsOrder() * 2, "news");
         }
 
         // Finitions
