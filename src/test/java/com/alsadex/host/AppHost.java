@@ -401,10 +401,12 @@ public class AppHost {
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (text.startsWith("key:")) {
-            // a key of the device by its name, e.g. key:volume_up
-            int code = KeyEvent.keyCodeFromString("KEYCODE_" + text.substring(4).toUpperCase());
-            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            // keys of the device by their names, pressed one after the other: key:volume_up,volume_down
+            for (String name : text.substring(4).split(",")) {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.trim().toUpperCase());
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            }
         } else if (text.startsWith("type:")) {
             // "type:Hint=value" fills the field of that hint, "type:value" the first field
             String value = text.substring(5);
