@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts the stand-in event server (stubs/server), then the program under Robolectric.
 # Each argument is a tap: the text of a shown view, "back", "type:..." to fill the shown text
-# field, "enter" for the keyboard's action key, or "search:..." for the device's search box.
+# field, "enter" for the keyboard's action key, "search:..." for the device's search box, or
+# "key:volume_up,..." for device keys.
 # Every screen goes to target/screens/NN-Activity.png and its texts are printed.
 cd "$(dirname "$0")"
 java stubs/server/EventServer.java 8089 > target-server.log 2>&1 &
