@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,9 @@ public class AppHost {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a15dec0de2026001");
+        addContactsApp();
+        // what the app records plays back (the stand-in recorder writes no sound)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         bindServices();
         endEarlierAdverts();
     }
@@ -93,6 +98,16 @@ public class AppHost {
                 }
             }
         }
+    }
+
+    /** The device has a contacts app that takes new contacts (its intents are recorded as outside). */
+    private void addContactsApp() {
+        ResolveInfo contacts = new ResolveInfo();
+        contacts.activityInfo = new ActivityInfo();
+        contacts.activityInfo.packageName = "com.android.contacts";
+        contacts.activityInfo.name = "com.android.contacts.ContactEditorActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI), contacts);
     }
 
     /** Each service of the manifest is created as the system would, and handed out when bound. */
