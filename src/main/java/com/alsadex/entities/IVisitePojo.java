@@ -8,4 +8,5 @@ import java.util.List;
 public interface IVisitePojo {
     public Long getId();
     public List<? extends IVisiteMvPojo> getVisit();
+    public void resetVisit();
 }

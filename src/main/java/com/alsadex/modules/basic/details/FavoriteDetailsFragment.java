@@ -1004,6 +1004,9 @@ public abstract class FavoriteDetailsFragment extends ModuleFragment {
             DaoSession session = Application.getDaoSession();
 
             if (entity != null) {
+                // The sign-in or another screen may have stored a visit row since the list was
+                // read: read it again, so the stored row is updated and no second one is added.
+                entity.resetVisit();
 
                 IVisiteMvPojo mv = null;
                 // Only the first visit row is read or updated; any others are dropped from the
