@@ -1,5 +1,6 @@
 package com.alsadex.modules.exhibitor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.ecommercema.R;
@@ -19,6 +22,7 @@ import com.alsadex.host.Events;
 import com.alsadex.host.StandInServer;
 import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.modules.exhibitor.exhibitors.ExhibitorDetailsActivity;
+import com.alsadex.modules.map.viewer.MapViewerActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -119,6 +123,15 @@ public class ExhibitorsModuleActivityTest {
         Intent share = host.outside().get(host.outside().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Logiciel Plus Hall 1 B04 #"));
 
+        // the map card opens the map on the exhibitor's booth
+        View row = textIn(host.current().findViewById(R.id.linearLayout_details), "Hall 1");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        host.settle();
+        assertTrue(host.current() instanceof MapViewerActivity);
+        assertArrayEquals(new long[] { 1102 }, host.current().getIntent().getLongArrayExtra("mv_exh_ids"));
+        host.tap("back");
+
         // the list shows the favourite read back from the visit
         host.tap("back");
         assertTrue(((FlipImageView) host.current().findViewById(R.id.checkBox_star)).isFlipped());
@@ -145,6 +158,15 @@ public class ExhibitorsModuleActivityTest {
         host.tap("type:E-mail=marie.durand@example.com");
         host.tap("Validate");
         assertTrue(host.texts().contains("La documentation de Logiciel Plus sera envoyée à marie.durand@example.com."));
+    }
+
+    private static View textIn(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = textIn(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The view of the dialog on top. */
