@@ -30,6 +30,7 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,6 +102,8 @@ public class AppHost {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // what the app records plays back (the stand-in recorder writes no sound)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         bindServices();
         endEarlierAdverts();
         // on a device an uncaught exception ends the app's process (the app's own handler exits);
@@ -118,7 +122,7 @@ public class AppHost {
         contacts.activityInfo.packageName = "com.android.contacts";
         contacts.activityInfo.name = "com.android.contacts.ContactEditorActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_INSERT,
-                android.provider.ContactsContract.Contacts.CONTENT_URI), contacts);
+                ContactsContract.Contacts.CONTENT_URI), contacts);
         ResolveInfo calendar = new ResolveInfo();
         calendar.activityInfo = new ActivityInfo();
         calendar.activityInfo.packageName = "com.android.calendar";
