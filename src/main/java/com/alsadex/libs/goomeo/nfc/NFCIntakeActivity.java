@@ -10,7 +10,6 @@ import android.os.Parcelable;
 import com.alsadex.dispatchers.NFCDispatcher;
 
 import java.nio.charset.Charset;
-import java.util.Arrays;
 
 /**
  * Receives the tags and beams that the manifest's NDEF_DISCOVERED filters take: a URI record (as
@@ -20,11 +19,6 @@ import java.util.Arrays;
  */
 public class NFCIntakeActivity extends Activity {
 
-	/**
-	 * The abbreviations of a URI record's first byte (NFC Forum URI RTD), the common ones.
-	 */
-	private static final String[] URI_PREFIXES = { "", "http://www.", "https://www.", "http://", "https://" };
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,18 +26,12 @@ public class NFCIntakeActivity extends Activity {
 		Parcelable[] messages = getIntent().getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
 		if (messages != null && messages.length > 0 && ((NdefMessage) messages[0]).getRecords().length > 0) {
 			NdefRecord record = ((NdefMessage) messages[0]).getRecords()[0];
-			byte[] payload = record.getPayload();
-			if (record.getTnf() == NdefRecord.TNF_WELL_KNOWN && Arrays.equals(record.getType(), NdefRecord.RTD_URI)
-					&& payload.length > 0) {
-				String prefix = payload[0] < URI_PREFIXES.length ? URI_PREFIXES[payload[0]] : "";
-				String uri = prefix + new String(payload, 1, payload.length - 1, Charset.forName("UTF-8"));
-				new NFCDispatcher(this).dispatch(uri, NFCDispatcher.TypeDispatch.TYPE_URI);
-			} else if (record.getTnf() == NdefRecord.TNF_MIME_MEDIA) {
-				String mime = new String(record.getType(), Charset.forName("US-ASCII")).toLowerCase();
-				if (mime.equals("text/vcard") || mime.equals("text/x-vcard")) {
-					new NFCDispatcher(this).dispatch(new String(payload, Charset.forName("UTF-8")),
-							NFCDispatcher.TypeDispatch.TYPE_VCARD);
-				}
+			// toUri reads a URI record, its abbreviated prefix included; toMimeType a MIME record's type
+			if (record.toUri() != null) {
+				new NFCDispatcher(this).dispatch(record.toUri().toString(), NFCDispatcher.TypeDispatch.TYPE_URI);
+			} else if ("text/vcard".equals(record.toMimeType()) || "text/x-vcard".equals(record.toMimeType())) {
+				new NFCDispatcher(this).dispatch(new String(record.getPayload(), Charset.forName("UTF-8")),
+						NFCDispatcher.TypeDispatch.TYPE_VCARD);
 			}
 		}
 		finish();
