@@ -13,6 +13,7 @@ import com.alsadex.greendaodatabase.Plan;
 import com.alsadex.modules.basic.AbstractBasicModel;
 import com.alsadex.modules.basic.ModuleFragment;
 import com.alsadex.modules.map.viewer.MapViewerActivity;
+import com.alsadex.modules.map.viewer.MapViewerModel;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.MapModuleProvider;
 
@@ -38,7 +39,7 @@ public class MapModuleFragment extends ModuleFragment implements AdapterView.OnI
 
 	@Override
 	public AbstractBasicModel initModel() {
-		return new MapModuleModel();
+		return new MapViewerModel();
 	}
 
 	@Override
