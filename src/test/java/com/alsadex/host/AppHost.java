@@ -343,30 +343,34 @@ public class AppHost {
         }
     }
 
-    /** True while an AsyncTask worker thread is running a task (other than showing adverts). */
-    private static boolean backgroundBusy() {
+    /** The stacks of the AsyncTask worker threads that are running a task (not waiting for one). */
+    private static List<StackTraceElement[]> workers() {
+        List<StackTraceElement[]> r = new ArrayList<>();
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (!e.getKey().getName().startsWith("AsyncTask")) continue;
-            boolean waiting = false, sleeping = false;
-            for (StackTraceElement f : e.getValue()) {
-                if (f.getMethodName().equals("getTask")) waiting = true;
+            if (e.getKey().getName().startsWith("AsyncTask")
+                    && !Arrays.toString(e.getValue()).contains(".getTask(")) r.add(e.getValue());
+        }
+        return r;
+    }
+
+    /** True while a worker runs a task (other than showing adverts). */
+    private static boolean backgroundBusy() {
+        for (StackTraceElement[] stack : workers()) {
+            boolean sleeping = false, advert = false;
+            for (StackTraceElement f : stack) {
                 if (f.getClassName().equals("java.lang.Thread") && f.getMethodName().startsWith("sleep")) sleeping = true;
                 // an advert rotation asleep between two adverts is on screen, not work to wait for
-                if (sleeping && f.getClassName().endsWith("$AdvertsTask")) waiting = true;
+                if (sleeping && f.getClassName().endsWith("$AdvertsTask")) advert = true;
             }
-            if (!waiting) return true;
+            if (!advert) return true;
         }
         return false;
     }
 
-    /** Where each AsyncTask worker that is not idle stands now. */
+    /** Where each worker that runs a task stands now. */
     private static List<String> busyTasks() {
         List<String> r = new ArrayList<>();
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            StackTraceElement[] f = e.getValue();
-            if (!e.getKey().getName().startsWith("AsyncTask") || f.length < 3) continue;
-            if (!Arrays.toString(f).contains(".getTask(")) r.add(f[0] + "<" + f[1] + "<" + f[2]);
-        }
+        for (StackTraceElement[] f : workers()) r.add(Arrays.toString(Arrays.copyOf(f, Math.min(3, f.length))));
         return r;
     }
 
