@@ -41,7 +41,6 @@ public class BadgeModuleActivityTest {
         host.tap("Mon badge");
         host.tap("type:B1001");
         host.tap("Submit");
-        host.tap("Mon badge");
         assertTrue(host.current() instanceof BadgeModuleActivity);
         TextView holder = (TextView) host.current().findViewById(R.id.textView_badge_QR);
         assertEquals("B1001\nMarie Durand", holder.getText().toString().trim());

@@ -88,15 +88,15 @@ public class SendBadgeIdTask extends GoomeoAsyncTask<String, Void, GenericBadge>
             mCard.setBadge(genericBadge.getCode());
             NetworkingModuleProvider.getInstance().persistMyVisitCard(mCard, true);
 
-            // Only a first send, not a refresh, opens the badge screen, and only when the stored
-            // badge type is "ces".
+            // Only a first send, not a refresh, opens the badge screen; it is marked as the first
+            // showing only when the stored badge type is "ces".
             if (!mRefresh) {
                 Intent intent = new Intent(mActivity, BadgeModuleActivity.class);
                 Badge badge = BadgeModuleProvider.getInstance().getBadge();
                 if (badge != null && "ces".equals(badge.getType())) {
                     intent.putExtra("key_first", true);
-                    mActivity.startActivity(intent);
                 }
+                mActivity.startActivity(intent);
             }
         }
         // Dismissed on every path, including a null result.
