@@ -309,7 +309,9 @@ public class AppHost {
                     return;
                 }
             }
-            if (changed || backgroundBusy()) quietSince = now;
+            // a result that a worker handed to the main thread while this look was slow (a long
+            // frame, a loaded machine) is work still to do, not quiet
+            if (changed || backgroundBusy() || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = now;
             else if (now - quietSince > 1500) return;
             try {
                 Thread.sleep(20);
