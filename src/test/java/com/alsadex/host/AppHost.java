@@ -243,11 +243,11 @@ public class AppHost {
 
     /** Runs the main looper, starts what the app starts, drops what it finishes, until all is quiet. */
     public void settle() {
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 120000;
+        long began = System.currentTimeMillis(), quietSince = 0;
+        long end = began + 120000;
         // a task that waits on and on leaves the screen and itself as they are: after 8 s without
         // any change on screen or in the running tasks the app counts as quiet
-        long seenSince = quietSince;
+        long seenSince = began;
         String seen = null;
         while (System.currentTimeMillis() < end) {
             // the device's clock runs: animations and delayed tasks go on
@@ -309,9 +309,11 @@ public class AppHost {
                     return;
                 }
             }
-            // a result that a worker handed to the main thread while this look was slow (a long
-            // frame, a loaded machine) is work still to do, not quiet
-            if (changed || backgroundBusy() || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = now;
+            // quiet counts from the first look that finds nothing to do, so a slow look (a long
+            // frame, a loaded machine) hides no work; a result that a worker handed to the main
+            // thread is work still to do
+            if (changed || backgroundBusy() || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = 0;
+            else if (quietSince == 0) quietSince = now;
             else if (now - quietSince > 1500) return;
             try {
                 Thread.sleep(20);
