@@ -246,7 +246,8 @@ public class AppHost {
         long began = System.currentTimeMillis(), quietSince = 0;
         long end = began + 120000;
         // a task that waits on and on leaves the screen and itself as they are: after 8 s without
-        // any change on screen or in the running tasks the app counts as quiet
+        // any change on screen or in the running tasks the app counts as quiet, unless a task waits
+        // for a server's reply (a slow server, a loaded machine), which comes
         long seenSince = began;
         String seen = null;
         while (System.currentTimeMillis() < end) {
@@ -305,7 +306,7 @@ public class AppHost {
                 if (!screen.equals(seen)) {
                     seen = screen;
                     seenSince = now;
-                } else if (now - seenSince > 8000) {
+                } else if (now - seenSince > 8000 && !awaitingReply()) {
                     return;
                 }
             }
@@ -367,6 +368,16 @@ public class AppHost {
                 if (sleeping && f.getClassName().endsWith("$AdvertsTask")) advert = true;
             }
             if (!advert) return true;
+        }
+        return false;
+    }
+
+    /** True while a worker waits for a server: to connect, or for the reply. */
+    private static boolean awaitingReply() {
+        for (StackTraceElement[] stack : workers()) {
+            for (StackTraceElement f : stack) {
+                if (f.getClassName().equals("sun.nio.ch.NioSocketImpl")) return true;
+            }
         }
         return false;
     }
