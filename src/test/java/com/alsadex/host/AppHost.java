@@ -105,7 +105,9 @@ public class AppHost {
         // what the app records plays back (the stand-in recorder writes no sound)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         bindServices();
-        endEarlierAdverts();
+        // the adverts that an earlier start of the app left rotating in this JVM end now, as they
+        // would have ended with that start's process (settle does not wait for them)
+        ProcessEnd.endAdverts();
         // on a device an uncaught exception ends the app's process (the app's own handler exits);
         // here that would end every test of the JVM, so the host prints it instead
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
@@ -129,21 +131,6 @@ public class AppHost {
         calendar.activityInfo.name = "com.android.calendar.EditEventActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_EDIT).setType("vnd.android.cursor.item/event"), calendar);
-    }
-
-    /**
-     * The adverts that an earlier start of the app left rotating in this JVM end now, as they would
-     * have ended with that start's process (settle does not wait for them).
-     */
-    private static void endEarlierAdverts() {
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement f : e.getValue()) {
-                if (f.getClassName().endsWith("$AdvertsTask")) {
-                    e.getKey().interrupt();
-                    break;
-                }
-            }
-        }
     }
 
     /** Each service of the manifest is created as the system would, and handed out when bound. */
