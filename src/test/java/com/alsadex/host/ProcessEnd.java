@@ -1,7 +1,5 @@
 package com.alsadex.host;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.runner.Description;
@@ -17,19 +15,19 @@ public class ProcessEnd extends RunListener {
     @Override
     public void testFinished(Description description) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!endAdverts().isEmpty() && System.currentTimeMillis() < end) {
+        while (endAdverts() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
     }
 
-    /** Interrupts the threads that rotate adverts, and gives those still at it. */
-    static List<Thread> endAdverts() {
-        List<Thread> rotating = new ArrayList<>();
+    /** Interrupts the threads that rotate adverts; true when one was still at it. */
+    static boolean endAdverts() {
+        boolean rotating = false;
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement f : e.getValue()) {
                 if (f.getClassName().endsWith("$AdvertsTask")) {
                     e.getKey().interrupt();
-                    rotating.add(e.getKey());
+                    rotating = true;
                     break;
                 }
             }
