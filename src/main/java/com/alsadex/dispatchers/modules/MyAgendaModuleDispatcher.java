@@ -57,13 +57,15 @@ public class MyAgendaModuleDispatcher implements IModuleDispatcher<MyAgendaEvent
 				ret = dispatcher.dispatch(Long.valueOf(event.getTarget()));
 				
 			} else if(type.equals("menu")) {
-				// Clears activities above home; ret stays false, so the event details screen is
-				// also started after it.
+				// Clears activities above home; ret is set, so the event details screen is
+				// not started after it.
 				Intent intent = new Intent(mContext, HomeActivity.class);
 				intent.putExtra("key_event", Application.getEventId());
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				mContext.startActivity(intent);
+				
+				ret = true;
 			}
 		} 
 		
