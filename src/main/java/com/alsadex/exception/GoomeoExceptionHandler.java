@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.alsadex.Application;
 import com.alsadex.modules.start.splash.SplashActivity;
@@ -22,7 +23,7 @@ public class GoomeoExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
-        LogManager.logError("Caught error", (Exception)e);
+        LogManager.logError("Caught error", e);
 
         Application.resetAllProviders();
 
@@ -34,7 +35,7 @@ public class GoomeoExceptionHandler implements Thread.UncaughtExceptionHandler {
         // The alarm must be scheduled before exiting, because System.exit ends the process and
         // nothing after it runs.
         AlarmManager alarmManager = (AlarmManager)Application.getGoomeoApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 15000, myActivity );
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 15000, myActivity );
         // Exit status 2. The restart then depends entirely on the alarm set above.
         System.exit(2);
     }
