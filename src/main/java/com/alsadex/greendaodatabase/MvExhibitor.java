@@ -197,7 +197,7 @@ public class MvExhibitor extends AbstractPojo implements IVisiteMvPojo {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		// Order here puts entId third and must match the reads in the Parcel constructor. checked
-		// and the cached exhibitor are not written, so they are null in the copy.
+		// is written last; the cached exhibitor is not written, so it is null in the copy.
 		out.writeValue(id);
 		out.writeValue(evt_id);
 		out.writeValue(entId);
@@ -205,6 +205,7 @@ public class MvExhibitor extends AbstractPojo implements IVisiteMvPojo {
 		out.writeValue(noteA);
 		out.writeValue(noteM);
 		out.writeValue(favorite);
+		out.writeValue(checked);
 	}
 
 	@SuppressWarnings("unused")
@@ -217,6 +218,7 @@ public class MvExhibitor extends AbstractPojo implements IVisiteMvPojo {
 		noteA = (String) in.readValue(cl);
 		noteM = (String) in.readValue(cl);
 		favorite = (Boolean) in.readValue(cl);
+		checked = (Boolean) in.readValue(cl);
 	}
 
 	public static final Parcelable.Creator<MvExhibitor> CREATOR = new Parcelable.Creator<MvExhibitor>() {
