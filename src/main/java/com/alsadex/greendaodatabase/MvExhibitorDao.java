@@ -55,8 +55,7 @@ public class MvExhibitorDao extends AbstractDao<MvExhibitor, Long> {
 
     /** Creates the underlying database table and its indexes in a single SQL string. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        // Only the CREATE TABLE part gets IF NOT EXISTS; the CREATE INDEX statements carry no such
-        // clause.
+        // The CREATE TABLE and CREATE INDEX statements all get IF NOT EXISTS when asked for.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         String sql = "CREATE TABLE " + constraint + "'MV_EXHIBITOR' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
@@ -67,21 +66,23 @@ public class MvExhibitorDao extends AbstractDao<MvExhibitor, Long> {
                 "'FAVORITE' INTEGER," + // 5: favorite
                 "'CHECKED' INTEGER," + // 6: checked
                 "'ENT_ID' INTEGER);"; // 7: entId
-        sql += "CREATE INDEX IDX_MV_EXHIBITOR_EVT_ID ON MV_EXHIBITOR" +
+        sql += "CREATE INDEX " + constraint + "IDX_MV_EXHIBITOR_EVT_ID ON MV_EXHIBITOR" +
                 " (EVT_ID);";
-        sql += "CREATE INDEX IDX_MV_EXHIBITOR_NOTE5 ON MV_EXHIBITOR" +
+        sql += "CREATE INDEX " + constraint + "IDX_MV_EXHIBITOR_NOTE5 ON MV_EXHIBITOR" +
                 " (NOTE5);";
-        sql += "CREATE INDEX IDX_MV_EXHIBITOR_NOTE_A ON MV_EXHIBITOR" +
+        sql += "CREATE INDEX " + constraint + "IDX_MV_EXHIBITOR_NOTE_A ON MV_EXHIBITOR" +
                 " (NOTE_A);";
-        sql += "CREATE INDEX IDX_MV_EXHIBITOR_NOTE_M ON MV_EXHIBITOR" +
+        sql += "CREATE INDEX " + constraint + "IDX_MV_EXHIBITOR_NOTE_M ON MV_EXHIBITOR" +
                 " (NOTE_M);";
-        sql += "CREATE INDEX IDX_MV_EXHIBITOR_FAVORITE ON MV_EXHIBITOR" +
+        sql += "CREATE INDEX " + constraint + "IDX_MV_EXHIBITOR_FAVORITE ON MV_EXHIBITOR" +
                 " (FAVORITE);";
-        sql += "CREATE INDEX IDX_MV_EXHIBITOR_CHECKED ON MV_EXHIBITOR" +
+        sql += "CREATE INDEX " + constraint + "IDX_MV_EXHIBITOR_CHECKED ON MV_EXHIBITOR" +
                 " (CHECKED);";
-        sql += "CREATE INDEX IDX_MV_EXHIBITOR_ENT_ID ON MV_EXHIBITOR" +
+        sql += "CREATE INDEX " + constraint + "IDX_MV_EXHIBITOR_ENT_ID ON MV_EXHIBITOR" +
                 " (ENT_ID);";
-        db.execSQL(sql);
+        for (String statement : sql.split(";")) {
+            db.execSQL(statement);
+        }
     }
 
     /** Drops the underlying database table. */
