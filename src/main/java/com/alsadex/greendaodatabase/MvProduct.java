@@ -215,6 +215,7 @@ public class MvProduct extends AbstractPojo implements IVisiteMvPojo{
 		out.writeValue(note5);
 		out.writeValue(noteA);
 		out.writeValue(noteM);
+		out.writeValue(checked);
 		out.writeValue(favorite);	
     }
     
@@ -226,6 +227,7 @@ public class MvProduct extends AbstractPojo implements IVisiteMvPojo{
     	note5 = (Integer)in.readValue(cl);
     	noteA = (String)in.readValue(cl);
     	noteM = (String)in.readValue(cl);
+    	checked = (Boolean)in.readValue(cl);
     	favorite = (Boolean)in.readValue(cl);    	
     }
 
