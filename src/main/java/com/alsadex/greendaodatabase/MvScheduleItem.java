@@ -224,6 +224,7 @@ public class MvScheduleItem extends AbstractPojo implements IVisiteMvPojo{
 		out.writeValue(noteA);
 		out.writeValue(noteM);
 		out.writeValue(favorite);	
+		out.writeValue(checked);
     }
     
     private MvScheduleItem(Parcel in) {
@@ -235,6 +236,7 @@ public class MvScheduleItem extends AbstractPojo implements IVisiteMvPojo{
     	noteA = (String)in.readValue(cl);
     	noteM = (String)in.readValue(cl);
     	favorite = (Boolean)in.readValue(cl);    	
+    	checked = (Boolean)in.readValue(cl);
     }
 
     public static final Parcelable.Creator<MvScheduleItem> CREATOR = new Parcelable.Creator<MvScheduleItem>() {
