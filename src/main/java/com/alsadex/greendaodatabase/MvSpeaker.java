@@ -215,6 +215,7 @@ public class MvSpeaker extends AbstractPojo implements IVisiteMvPojo{
 		out.writeValue(noteA);
 		out.writeValue(noteM);
 		out.writeValue(favorite);	
+		out.writeValue(checked);
     }
     
     private MvSpeaker(Parcel in) {
@@ -226,6 +227,7 @@ public class MvSpeaker extends AbstractPojo implements IVisiteMvPojo{
     	noteA = (String)in.readValue(cl);
     	noteM = (String)in.readValue(cl);
     	favorite = (Boolean)in.readValue(cl);    	
+    	checked = (Boolean)in.readValue(cl);
     }
 
     public static final Parcelable.Creator<MvSpeaker> CREATOR = new Parcelable.Creator<MvSpeaker>() {
