@@ -280,10 +280,11 @@ public class ScheduleItem extends AbstractPojo implements IVisitePojo, Searchabl
      * start date must be non-null; there is no null check as in getDescriptions.
      */
     public CharSequence getStartHour() {
-        // Pattern "k" is hour of day from 1 to 24, not zero-padded. For example, 09:15 gives "9"
-        // and 00:30 gives "24". The format uses the JVM default time zone, not
-        // Application.getTimeZone() as getDescriptions does.
-        SimpleDateFormat showFormat = new SimpleDateFormat("k");
+        // Pattern "H" is hour of day from 0 to 23, not zero-padded. For example, 09:15 gives "9"
+        // and 00:30 gives "0". The format uses Application.getTimeZone(), as getDescriptions
+        // does.
+        SimpleDateFormat showFormat = new SimpleDateFormat("H");
+        showFormat.setTimeZone(Application.getTimeZone());
         return showFormat.format(getStartDate());
     }
 
