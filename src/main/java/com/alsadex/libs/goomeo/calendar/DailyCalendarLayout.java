@@ -150,7 +150,8 @@ public class DailyCalendarLayout extends ScrollView {
                 continue;
             }
             long end = event.getEndDate() == null ? event.getStartDate().getTime() : event.getEndDate().getTime();
-            if (event.getStartDate().getTime() < dayEnd && end >= dayStart) {
+            if (event.getStartDate().getTime() < dayEnd
+                    && (end > dayStart || event.getStartDate().getTime() >= dayStart)) {
                 events.add(event);
             }
         }
