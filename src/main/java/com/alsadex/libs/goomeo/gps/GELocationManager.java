@@ -227,7 +227,10 @@ public class GELocationManager implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		// Disabling either provider ends the search.
+		// Only disabling the GPS provider ends the search.
+		if (!LocationManager.GPS_PROVIDER.equals(provider)) {
+			return;
+		}
 		stopLocalizing();
 
 		if (mListener != null) {
