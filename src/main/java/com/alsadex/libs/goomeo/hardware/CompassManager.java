@@ -130,12 +130,12 @@ public class CompassManager implements SensorEventListener {
 
 			if (mListener != null && triggerListener) {
 				// Result lies in [0, 2π) radians.
-				double rotateToAzimuth = Math.acos(mCosMedium);
+				double rotateToAzimuth = Math.atan2(mSinMedium, mCosMedium);
 
-				// acos ne couvre que [0, Pi] : le signe du sinus donne
-				// l'angle complet
-				if (mSinMedium < 0) {
-					rotateToAzimuth = PI2 - rotateToAzimuth;
+				// atan2 couvre [-Pi, Pi] : on ramène les angles négatifs
+				// dans [0, 2Pi)
+				if (rotateToAzimuth < 0) {
+					rotateToAzimuth += PI2;
 				}
 
 				mListener
