@@ -17,12 +17,13 @@ public abstract class AbstractStepByStepThread<Params,Result> extends Thread {
 	
 	public void goNewStep(){
 		mCurrentStep++;
+		final Step step = mStep;
 
 		Handler refresh = new Handler(Looper.getMainLooper());
 		refresh.post(new Runnable() {
 			@Override
 			public void run() {
-				onNewStep(mStep);
+				onNewStep(step);
 			}
 		});		
 	}
