@@ -88,7 +88,7 @@ public class UpdaterTask extends GoomeoAsyncTask<Long, Void, UpdateMessage> {
 		// No message, or the app is not in front, means no dialog and no change to the asked flag.
 		if (result != null && isOneEventRunning()){
 			notifyUpdate(result, mEvtId);
-			Application.setAskedUpdate(false);
+			Application.setAskedUpdate(true);
 		}
 	}
 	public static boolean isOneEventRunning(){
