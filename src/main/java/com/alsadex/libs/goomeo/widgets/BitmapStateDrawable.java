@@ -9,8 +9,11 @@ import android.graphics.drawable.LayerDrawable;
  */
 public class BitmapStateDrawable extends LayerDrawable {
 
+	private final Drawable mDefaultDrawable;
+
 	public BitmapStateDrawable(Drawable[] layers) {
 		super(layers);
+		mDefaultDrawable = super.getDrawable(0);
 	}
 
 	@Override
@@ -19,13 +22,13 @@ public class BitmapStateDrawable extends LayerDrawable {
 			if (i == android.R.attr.state_selected || i == android.R.attr.state_pressed) {
 				super.setDrawableByLayerId(super.getId(0),super.getDrawable(1));
 			} else if (i == -android.R.attr.state_selected || i == -android.R.attr.state_pressed) {
-				super.setDrawableByLayerId(super.getId(0),super.getDrawable(0));
+				super.setDrawableByLayerId(super.getId(0),mDefaultDrawable);
 			} else if (i == android.R.attr.state_window_focused
 					|| i == android.R.attr.state_accelerated
 					|| i == android.R.attr.state_enabled) {
 				// these states leave the current layer unchanged
 			} else {
-				super.setDrawableByLayerId(super.getId(0),super.getDrawable(0));
+				super.setDrawableByLayerId(super.getId(0),mDefaultDrawable);
 			}
 		}
 		return super.onStateChange(states);
