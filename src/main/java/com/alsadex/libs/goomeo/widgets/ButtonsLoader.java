@@ -142,8 +142,8 @@ public class ButtonsLoader {
 			try {
 				while(true) {
 					// Thread waits until there are images in the queue to be retrieved
-					if(photosQueue.photosToLoad.size() == 0) {
-						synchronized(photosQueue.photosToLoad) {
+					synchronized(photosQueue.photosToLoad) {
+						if(photosQueue.photosToLoad.size() == 0) {
 							photosQueue.photosToLoad.wait();
 						} 
 					}
@@ -161,6 +161,7 @@ public class ButtonsLoader {
 						}catch (Exception e) {
 							bmp = null;
 						}
+						boolean loaded = bmp != null;
 						if(bmp == null){
 							// On a failed or empty load the default drawable is used. It must be a
 							// bitmap resource or this cast throws.
@@ -172,9 +173,10 @@ public class ButtonsLoader {
 							Drawable img = new BitmapDrawable(Application.getRessources(), bmp);
 							// Add the item image to the cache
 							StateDrawable finamImg = new StateDrawable(new Drawable[]{img});
-							// Cached even when it is not displayed, so a later request for the
-							// same URL hits the cache.
-							mCache.put(photoToLoad.url, new SoftReference<Drawable>(finamImg));
+							// A loaded icon is cached even when it is not displayed, so a later
+							// request for the same URL hits the cache; a failed load is retried.
+							if(loaded)
+								mCache.put(photoToLoad.url, new SoftReference<Drawable>(finamImg));
 							Object tag = photoToLoad.imageView.getTag();
 
 							// Check that the image view is still viewed by the user
