@@ -84,7 +84,13 @@ public class ImageLoader {
             final int cacheSize = 1024 * 1024 * memClass / 8;
             // If any step in this block throws a NullPointerException, the fields set after it
             // stay unset. That includes the cache, stub and handler.
-            memoryCache = new LruCache(cacheSize);
+            memoryCache = new LruCache(cacheSize) {
+                @Override
+                protected int sizeOf(Object key, Object value) {
+                    Bitmap b = (Bitmap) value;
+                    return b.getRowBytes() * b.getHeight();
+                }
+            };
             mStubDrawable = context.getResources().getDrawable(stub_id);
             mHandler = new Handler(Looper.getMainLooper());
             // sCount is static, so building any loader resets the count shared by all of them.
@@ -218,6 +224,7 @@ public class ImageLoader {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(f.getAbsolutePath(), o);
             FileInputStream inputStream = new FileInputStream(f);
             
             //Find the correct scale value. It should be the power of 2.
@@ -246,7 +253,11 @@ public class ImageLoader {
             options.inInputShareable = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            return BitmapFactory.decodeStream(inputStream, null, options);
+            try {
+                return BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                inputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
