@@ -501,7 +501,13 @@ public class JsonMapper extends AbstractMapper
                             else if ("screensaver".equals(mJsonParser
                                     .getCurrentName()))
                             { 
-                            	while(mJsonParser.nextToken()!=JsonToken.END_OBJECT);
+                            	mJsonParser.nextToken();
+                            	mJsonParser.skipChildren();
+                            }
+                            else if (mJsonParser.getCurrentToken() == JsonToken.FIELD_NAME)
+                            {
+                                mJsonParser.nextToken();
+                                mJsonParser.skipChildren();
                             }
                         }
                     }
@@ -727,7 +733,7 @@ public class JsonMapper extends AbstractMapper
 
             // Scanning stops at the first END_OBJECT. "error" breaks at once, while "success"
             // keeps scanning, so an "error" after "success" overrides it.
-            while (mJsonParser.nextToken() != JsonToken.END_OBJECT)
+            while (mJsonParser.nextToken() != JsonToken.END_OBJECT && mJsonParser.getCurrentToken() != null)
             {
                 if ("error".equals(mJsonParser.getCurrentName()))
                 {
