@@ -119,17 +119,20 @@ public class AdvertMapper extends AbstractJsonPartsMapper {
                         }
                     }
                 } catch (JsonParseException e) {
-                    // Errors are logged and not rethrown. The Runnable returns normally, so the
-                    // transaction keeps whatever was written before the failure.
+                    // Errors are logged and rethrown, so the transaction is rolled back and the
+                    // previous configurations are kept.
                     LogManager.log(2, getClass().getName(),
                             "JsonParseException", e);
+                    throw new RuntimeException(e);
                 } catch (JsonProcessingException e) {
                     LogManager.log(2, getClass().getName(),
                             "JsonProcessingException", e);
+                    throw new RuntimeException(e);
 
                 } catch (IOException e) {
                     LogManager.log(2, getClass().getName(),
                             "IOException", e);
+                    throw new RuntimeException(e);
                 }
             }
         });
