@@ -381,6 +381,8 @@ public class ExhibitorMapper extends AbstractJsonPartsMapper {
                 aMapExhibitorList.add(ame);
             } catch (ArrayIndexOutOfBoundsException e) {
                 // incomplete "mapId,x,y" entries are skipped
+            } catch (NumberFormatException e) {
+                // entries with an empty or non-numeric part are skipped
             }
         }
     }
