@@ -83,9 +83,9 @@ public class HomeProvider extends BasicProvider {
 				.where(InfoEventDao.Properties.Id
 						.eq(Application.getEventId())).unique();
 		
-		if (infoEvent != null) {
+		if (infoEvent != null && infoEvent.getTimezone() != null) {
 			// TimeZone.getTimeZone falls back to GMT for an unknown ID, so mTimeZone is null only
-			// when no InfoEvent row matches.
+			// when no InfoEvent row matches or the event has no time zone.
 			mTimeZone = TimeZone.getTimeZone(infoEvent.getTimezone());
 		} else {
 			mTimeZone = null;

@@ -144,9 +144,11 @@ public class InfoEventMapper extends AbstractJsonPartsMapper {
 
 		if (entity != null) {
 			InfoEventDao dao = mSession.getInfoEventDao();
-			// Sets the app-wide time zone from the event before the row is stored. The row is
-			// always replaced, whatever mUpdate says.
-			Application.setTimeZone(TimeZone.getTimeZone(entity.getTimezone()));
+			// Sets the app-wide time zone from the event, when it has one, before the row is
+			// stored. The row is always replaced, whatever mUpdate says.
+			if (entity.getTimezone() != null) {
+				Application.setTimeZone(TimeZone.getTimeZone(entity.getTimezone()));
+			}
 			dao.insertOrReplaceInTx(entity);
 		}
 	}
