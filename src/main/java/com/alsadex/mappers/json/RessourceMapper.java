@@ -1,6 +1,7 @@
 package com.alsadex.mappers.json;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.alsadex.entities.AbstractPojo;
 import com.alsadex.greendaodatabase.DaoSession;
@@ -93,8 +94,8 @@ public class RessourceMapper extends AbstractJsonPartsMapper {
         String fileName = FileUtils.getFileName(cleanUrl);
         String fileExt = FileUtils.getFileExt(cleanUrl);
 
-        if (url.getQueryParameter("l").length() > 0 && url.getQueryParameter("w").length() > 0
-                && url.getQueryParameter("h").length() > 0) {
+        if (!TextUtils.isEmpty(url.getQueryParameter("l")) && !TextUtils.isEmpty(url.getQueryParameter("w"))
+                && !TextUtils.isEmpty(url.getQueryParameter("h"))) {
             // A value that is not numeric throws NumberFormatException, which ends persist.
             int lod = Integer.valueOf(url.getQueryParameter("l"));
             float width = Float.valueOf(url.getQueryParameter("w"));
