@@ -149,6 +149,8 @@ public class VisitMapper extends AbstractJsonPartsMapper {
 				jp.nextToken();
 				if (isNewTimeStamp) {
 					persistVisitConnectedBookmarks(jp);
+				} else {
+					jp.skipChildren();
 				}
 			}
 		}
