@@ -241,8 +241,13 @@ public class SuperDialog extends FragmentActivity {
 				// it.
 				isOk = mInitService.startInit(this, Application.getEventId(),
 						false);
-			} catch (GoomeoException e) {
-				showError(e.getTitle(), e.getMessage());
+			} catch (final GoomeoException e) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showError(e.getTitle(), e.getMessage());
+					}
+				});
 			} catch (Exception e) {
 				LogManager.log(Log.WARN, "Update",
 						"Error while updating application " + e.toString(), e);
@@ -323,6 +328,7 @@ public class SuperDialog extends FragmentActivity {
 			@Override
 			public void onClick(Dialog dialog) {
 				doUpdate(provider, msg);
+				mMessageDialog = null;
 				dialog.dismiss();
 			}
 		});
