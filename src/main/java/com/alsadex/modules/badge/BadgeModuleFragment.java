@@ -246,9 +246,9 @@ public class BadgeModuleFragment extends ModuleFragment {
 			mGenericBadge.setTel(prefs.getString(String.format(GenericBadge.TEL, Application.getEventId()), null));
 			mGenericBadge.setType(prefs.getString(String.format(GenericBadge.TYPE, Application.getEventId()), null));
 
-			// Rendering happens only when StringUtils.isNullOrEmpty is false for the six stored
-			// fields; otherwise the result stays null.
-			if (!StringUtils.isNullOrEmpty(mGenericBadge.getCode(), mGenericBadge.getFirstName(), mGenericBadge.getMail(), mGenericBadge.getName(),
+			// Rendering happens only while the fragment is attached and StringUtils.isNullOrEmpty is
+			// false for the six stored fields; otherwise the result stays null.
+			if (getActivity() != null && !StringUtils.isNullOrEmpty(mGenericBadge.getCode(), mGenericBadge.getFirstName(), mGenericBadge.getMail(), mGenericBadge.getName(),
 					mGenericBadge.getTel(), mGenericBadge.getType())) {
 				mBadge = ((BadgeModuleProvider) mModel.getProvider()).getBadge();
 				// Only the exact, case-sensitive "CODE39" picks a barcode; any other or null code
@@ -290,6 +290,9 @@ public class BadgeModuleFragment extends ModuleFragment {
 			}
             // Runs even when no bitmap was made; clearing the extra stops later refreshes from
             // sharing again.
+            if (getActivity() == null) {
+                return;
+            }
             boolean isFirst = getActivity().getIntent().getBooleanExtra(BadgeModuleActivity.fKEY_FIRST, false);
             if(isFirst){
                 getActivity().getIntent().putExtra(BadgeModuleActivity.fKEY_FIRST, false);
