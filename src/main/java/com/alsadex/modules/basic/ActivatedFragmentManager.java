@@ -71,6 +71,9 @@ public class ActivatedFragmentManager {
      */
     public void increment(boolean nfcLaunch) {
         if (Application.getEventId() > 0) {
+            if (startDate == null) {
+                startDate = new Timestamp(Calendar.getInstance().getTime().getTime());
+            }
             if (mPause) {
                 startDate = new Timestamp(Calendar.getInstance().getTime().getTime());
                 mPause = false;

@@ -31,9 +31,7 @@ public class StatsTaskTest {
         Events.openHome(host, Events.LYON, Events.LYON_PASSWORD);
         host.tap("Mon badge");
         host.tap("Cancel");
-        // the first stay is timed from the first return to the app
-        host.tap("home");
-        host.tap("home");
+        // the first stay is sent when the app is first left
         host.tap("home");
         String sent = null;
         for (int i = 0; i < 100 && sent == null; i++) {
