@@ -76,7 +76,7 @@ public class DdeDocTask extends GoomeoAsyncTask<Object, String, ResultMessage> {
 
 		try {
 			// Any failure while dismissing is ignored, so the result is still shown.
-			mLoadingDialog.dismiss();
+			mFragmentManager.beginTransaction().remove(mLoadingDialog).commitAllowingStateLoss();
 		} catch (final Exception e) {
 
 		}
