@@ -262,7 +262,7 @@ public class ConfiFragment extends ModuleFragment {
         mWebView.clearFormData();
         mWebView.clearCache(true);
         WebSettings settings = mWebView.getSettings();
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setSaveFormData(true);
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(false);
