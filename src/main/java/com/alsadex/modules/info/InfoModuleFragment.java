@@ -125,10 +125,6 @@ public class InfoModuleFragment extends ModuleFragment implements ViewPager.OnPa
 	protected Object doInBackgroundLoadData() {
 		super.doInBackgroundLoadData();
 
-		InfoModuleDesignProvider dp=InfoModuleDesignProvider.getInstance();
-		mTabPageIndicator.setTextColor(dp.getTabTxtColor());
-		mTabPageIndicator.setBackgroundDrawable(dp.getTabBgDrawable());
-		mTabPageIndicator.setFooterColor(dp.getTabFooterColor());
 		// The adapter is only built here and is attached in postLoadData.
 		mInfoAdapter = new InfoAdapter(getFragmentManager(), mViewPager);
 
@@ -139,6 +135,10 @@ public class InfoModuleFragment extends ModuleFragment implements ViewPager.OnPa
 	@Override
 	protected void postLoadData(Object result) {
 		super.postLoadData(result);
+		InfoModuleDesignProvider dp=InfoModuleDesignProvider.getInstance();
+		mTabPageIndicator.setTextColor(dp.getTabTxtColor());
+		mTabPageIndicator.setBackgroundDrawable(dp.getTabBgDrawable());
+		mTabPageIndicator.setFooterColor(dp.getTabFooterColor());
 		mViewPager.setAdapter(mInfoAdapter);
 		mTabPageIndicator.setViewPager(mViewPager);
 		// The listener is registered only after the adapter is set, so onPageSelected always finds
