@@ -9,6 +9,7 @@ import com.alsadex.modules.map.gl.base.TextureManager;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
+import java.util.Locale;
 
 /**
  * Map tile of fTileSize units drawn as a textured quad. mTextures holds one URL per level. Level k
@@ -141,7 +142,7 @@ public class GLTile extends GLObject {
 	 * gives path_1500_3_4.png.
 	 */
 	public static String generateTileUrl(String filePath, String extension, float scale, int col, int row) {
-		return String.format("%s_%d_%d_%d%s", filePath, (int)(scale*1000), col, row, extension);
+		return String.format(Locale.US, "%s_%d_%d_%d%s", filePath, (int)(scale*1000), col, row, extension);
 	}
 
 	public int getRow() {
