@@ -81,6 +81,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
     private float[] mMatrix3dTo2d;
     private float[] mMatrix2dTo3d;
+    private boolean mInvMatrixDirty;
 
     private float[] mProjMatrix, mOrthoMatrix;
 
@@ -626,16 +627,17 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
     private void drawBubbles() {
         if (mGLBubbles != null && !mGLBubbles.isEmpty()) {
+            synchronized (mGLBubbles) {
+                // Sorting here also fixes the list order that handleTap walks backwards, so the
+                // topmost bubble is hit first.
+                Collections.sort(mGLBubbles);
 
-            // Sorting here also fixes the list order that handleTap walks backwards, so the
-            // topmost bubble is hit first.
-            Collections.sort(mGLBubbles);
-
-            GLBubble.startDraw();
-            for (GLBubble gpb : mGLBubbles) {
-                gpb.draw();
+                GLBubble.startDraw();
+                for (GLBubble gpb : mGLBubbles) {
+                    gpb.draw();
+                }
+                GLBubble.stopDraw();
             }
-            GLBubble.stopDraw();
         }
     }
 
@@ -761,7 +763,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                         }
                     });
 
-                    mGLBubbles.add(gpb);
+                    synchronized (mGLBubbles) {
+                        mGLBubbles.add(gpb);
+                    }
                 }
             }
         } else {
@@ -785,7 +789,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                                     }
                                 });
 
-                                mGLBubbles.add(mGLBubble);
+                                synchronized (mGLBubbles) {
+                                    mGLBubbles.add(mGLBubble);
+                                }
                             }
                         }
                     }
@@ -823,7 +829,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                                     }
                                 });
 
-                                mGLBubbles.add(mGLBubble);
+                                synchronized (mGLBubbles) {
+                                    mGLBubbles.add(mGLBubble);
+                                }
                             }
                         }
                     }
@@ -1141,13 +1149,15 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         if (mGLBubbles != null && !mGLBubbles.isEmpty()) {
 
             // Walks backwards because bubbles drawn later sit on top.
-            final ListIterator<GLBubble> glit = mGLBubbles.listIterator(mGLBubbles.size());
-            GLBubble gpb;
-            while (glit.hasPrevious()) {
-                if ((gpb = glit.previous()).contains(point)) {
-                    bClicked = true;
-                    gpb.onClick();
-                    break;
+            synchronized (mGLBubbles) {
+                final ListIterator<GLBubble> glit = mGLBubbles.listIterator(mGLBubbles.size());
+                GLBubble gpb;
+                while (glit.hasPrevious()) {
+                    if ((gpb = glit.previous()).contains(point)) {
+                        bClicked = true;
+                        gpb.onClick();
+                        break;
+                    }
                 }
             }
         }
@@ -1299,7 +1309,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 
 
-            if (scale() > mMap.getMaxzoom())
+            if (mMap.getMaxzoom() != null && mMap.getMaxzoom() > 0 && scale() > mMap.getMaxzoom())
                 mCamera.setMatrix(matrixBak);
 
             mCamera.setInvMatrixDirty(true);
@@ -1605,16 +1615,18 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     }
 
     /**
-     * Reuses one array and recomputes only while mMatricesDirty is set. It calls matrix3dTo2d
+     * Reuses one array and recomputes while mMatricesDirty is set or after the forward matrix has
+     * been recomputed. It calls matrix3dTo2d
      * first, which recomputes the forward matrix and clears the shared flag, and then inverts that
      * result.
      */
     public float[] matrix2dTo3d() {
 
-        if (mMatricesDirty || mMatrix2dTo3d == null) {
+        if (mMatricesDirty || mInvMatrixDirty || mMatrix2dTo3d == null) {
             mMatrix2dTo3d = mMatrix2dTo3d == null ? new float[16] : mMatrix2dTo3d;
 			Matrix.invertM(mMatrix2dTo3d, 0, matrix3dTo2d(), 0);
             mMatricesDirty = false;
+            mInvMatrixDirty = false;
         }
         return mMatrix2dTo3d;
     }
@@ -1627,6 +1639,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     public float[] matrix3dTo2d() {
 
         if (mMatricesDirty || mMatrix3dTo2d == null) {
+            mInvMatrixDirty = true;
             mMatrix3dTo2d = mMatrix3dTo2d == null ? new float[16] : mMatrix3dTo2d;
 			Matrix.multiplyMM(mMatrix3dTo2d, 0, invOrthoMatrix(), 0, projViewMatrix(), 0);
             mMatricesDirty = false;
@@ -1816,6 +1829,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
             }
 
             forme_paint.setStrokeWidth(1);
+            forme_paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
             List<Wall> walls = mMap.getWallList();
 
