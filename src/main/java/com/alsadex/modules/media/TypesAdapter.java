@@ -114,6 +114,8 @@ public class TypesAdapter extends CustomFragmentStatePagerAdapter implements Ser
 
         if (type == null) {
             System.out.println("GET ITEM NULL");
+            while (mTypes.size() < position)
+                mTypes.add(null);
             if (MediaModuleProvider.getInstance().hasCategories(mMediaTypes.get(position)))
                 type = new MediaListType(MediaListType.TYPE_CATEGORIES_LIST, 0);
             else
@@ -154,6 +156,9 @@ public class TypesAdapter extends CustomFragmentStatePagerAdapter implements Ser
      */
     public boolean backPressed() {
         MediaListType type = mTypes.get(mCurrentPosition);
+
+        if (type.mTypes.size() <= 1 || type.mCategories.size() <= 1)
+            return false;
 
         Long cat = type.popCategory();
         Integer t = type.popType();
