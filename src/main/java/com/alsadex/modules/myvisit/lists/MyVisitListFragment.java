@@ -260,13 +260,20 @@ public class MyVisitListFragment extends ModuleFragment implements AdapterView.O
 						break;
 				}
 
-				// mAdapter is still null if postLoadData has not run yet.
-				if (mAdapter != null) {
-					mAdapter.setNewList(list);
-				} else {
-					mAdapter = new MyVisitEntityAdapter(getActivity(), (LazyList)list, MyVisitModuleDesignProvider.getInstance());
-					mListView.setAdapter(mAdapter);
-				}
+				final LazyList<? extends IVisitePojo> newList = list;
+				mListView.post(new Runnable() {
+					@SuppressWarnings({ "unchecked", "rawtypes" })
+					@Override
+					public void run() {
+						// mAdapter is still null if postLoadData has not run yet.
+						if (mAdapter != null) {
+							mAdapter.setNewList(newList);
+						} else {
+							mAdapter = new MyVisitEntityAdapter(getActivity(), (LazyList)newList, MyVisitModuleDesignProvider.getInstance());
+							mListView.setAdapter(mAdapter);
+						}
+					}
+				});
 			}
 		}).start();
 	}
