@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,11 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
                     final NotesAdapter adapter = mAdapter;
                     final TextView emptyText = (TextView) mEmptyView.findViewById(R.id.list_empty_text);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The text switches from loading to empty only after the list is set,
