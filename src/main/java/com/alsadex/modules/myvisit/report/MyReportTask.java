@@ -154,6 +154,9 @@ public class MyReportTask extends GoomeoAsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         // On success the activity closes. On failure it stays open so the form can be sent again.
+        if (mFragment.getActivity() == null) {
+            return;
+        }
         mDialog.dismiss();
         if (result) {
             Toast.makeText(mFragment.getActivity(),
