@@ -274,7 +274,7 @@ public class NetworkingFragment extends ModuleFragment implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// Accepts only a non-null true result.
-			if (result != null && result.booleanValue()) {
+			if (result != null && result.booleanValue() && mAdapter != null) {
 				mAdapter.refreshItemsCount();
 			}
 		}
