@@ -272,7 +272,10 @@ public class EncounterDetailsFragment extends ModuleFragment
 	@Override
 	protected void postLoadData(Object result)
 	{		
-		showCard();
+		if (mEncounter != null)
+		{
+			showCard();
+		}
 		
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		
