@@ -114,9 +114,9 @@ public class ProductsListFragment extends ModuleFragment implements
 
     @Override
     protected void postLoadData(Object result) {
-        // The adapter is attached only when it has rows. The empty view is set afterwards, undoing
-        // the clearing done in preLoadData.
-        if (mAdapter != null && mAdapter.getCount() > 0) {
+        // The adapter is attached on every load, even when it has no rows. The empty view is set
+        // afterwards, undoing the clearing done in preLoadData.
+        if (mAdapter != null) {
             mListView.setAdapter(mAdapter);
         }
         mListView.setEmptyView(mEmptyView);
