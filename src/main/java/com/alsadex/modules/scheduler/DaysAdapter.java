@@ -144,9 +144,9 @@ public class DaysAdapter extends CustomFragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         ScheduleListType type = mTypes.get(position);
-        // Pages with no preset type start at the root with category 0. The type is stored so that
-        // later rebuilds reuse its stack.
-        if (type == null) {
+        // Pages with no preset type, or whose stack was emptied, start at the root with category 0.
+        // The type is stored so that later rebuilds reuse its stack.
+        if (type == null || type.mTypes.isEmpty()) {
             System.out.println("GET ITEM NULL");
 
             if (SchedulerModuleProvider.getInstance().hasCategories(0L, mData.get(position))) {
