@@ -171,6 +171,7 @@ public class SchedulerListPlaceAdapter extends AbstractFavoriteStickyListAdapter
 		ScheduleItem item = this.getItem(position);
 		if (item.getLocation() == null
 				|| item.getLocation().length() == 0) {
+			holder.text.setText("");
 		} else {
 			holder.text.setText(item.getLocation());
 		}
