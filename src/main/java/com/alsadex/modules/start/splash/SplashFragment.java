@@ -698,7 +698,7 @@ public class SplashFragment extends AbstractBasicFragment implements View.OnClic
                 waitLoadTask();
             }
             // On s'assure que l'init à correctement chargé les données
-            if (mInitEventTask != null && mInitEventTask.getStatus() != AsyncTask.Status.FINISHED) {
+            if (mInitEventTask != null) {
                 waitInitTask();
 
                 // Une fois l'init terminé, on charge le provider Splash
