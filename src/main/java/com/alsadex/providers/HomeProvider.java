@@ -115,12 +115,11 @@ public class HomeProvider extends BasicProvider {
 	public AdvertCfg getAdvertConfig() {
 		DaoSession sSession = Application.getDaoSession();
 		AdvertCfgDao sAdvertCfgDao = sSession.getAdvertCfgDao();
-		// Expects at most one "menu" config for the event, because unique() throws when several
-		// match.
+		// Returns the first "menu" config for the event when several match (one per location).
 		AdvertCfg sAdvertConfig = sAdvertCfgDao
 				.queryBuilder()
 				.where(AdvertCfgDao.Properties.Evt_id.eq(getCurrentId()),
-						AdvertCfgDao.Properties.Mod.eq("menu")).unique();
+						AdvertCfgDao.Properties.Mod.eq("menu")).limit(1).unique();
 		return sAdvertConfig;
 	}
 
@@ -163,7 +162,7 @@ public class HomeProvider extends BasicProvider {
 		AdvertCfgDao sAdvertConfigDao = sSession.getAdvertCfgDao();
 		AdvertCfg sConfig = sAdvertConfigDao.queryBuilder()
 					.where(AdvertCfgDao.Properties.Evt_id.eq(getCurrentId()),
-							AdvertCfgDao.Properties.Mod.eq("menu")).unique();
+							AdvertCfgDao.Properties.Mod.eq("menu")).limit(1).unique();
 		return sConfig;
 	}
 	
