@@ -571,7 +571,7 @@ public class ImageRessourceProvider extends BasicProvider {
 		Orientation 	 orientation;
 		// Rebuilds the same file names as getRequiredRessources so the files it wrote are the ones
 		// removed.
-		Iterator<String> itImg = mRessourceLoad.iterator();
+		Iterator<String> itImg = mRessourceDelete.iterator();
 		fileCache = new FileCache(mContext, mEvtId);
 
 		while (itImg.hasNext()) {
