@@ -130,7 +130,9 @@ public class UpdateProvider extends BasicProvider {
         try {
             is = requester.requestStreamAndLength(mEventId, mUpdateMessage.getFile());
         } catch (RequesterException e) {
+            mIsRequestOrUpdateRunning = false;
             LogManager.log(Log.WARN, this.getClass().getName(), "RequesterException", e);
+            return false;
         } catch (NetworkException e) {
 
             mIsRequestOrUpdateRunning = false;
