@@ -277,7 +277,7 @@ public class HomeDesignProvider extends DesignProvider
 	{
 		// Nothing happens once a home design row is loaded.
 		if(mHomeDesign == null)
-			initData();
+			initDatas();
 		
 	}
 }
