@@ -164,7 +164,7 @@ public class ModuleDesignProvider extends DesignProvider {
     protected int getActionBarBackgroundColor() {
         // Expects a single colour with no comma, because parseColor rejects "#AA0000,0000AA". The
         // callers in this class reach it only when hasActionBarGradient() is false.
-        return (mDesign != null) ? Color.parseColor("#" + mDesign.getHbgColor()) : Color.RED;
+        return (mDesign != null && mDesign.getHbgColor() != null) ? Color.parseColor("#" + mDesign.getHbgColor()) : Color.RED;
     }
 
     /**
