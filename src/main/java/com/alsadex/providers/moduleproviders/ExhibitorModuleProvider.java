@@ -108,7 +108,10 @@ public class ExhibitorModuleProvider extends ModuleProvider {
         else
             q.where(CategoryExhibDao.Properties.Evt_id.eq(Application.getEventId()), q.or(CategoryExhibDao.Properties.ParentId.eq(0), CategoryExhibDao.Properties.ParentId.isNull()));
 
-        return (q.listLazyUncached().size() > 1);
+        LazyList<CategoryExhib> categories = q.listLazyUncached();
+        boolean has = categories.size() > 1;
+        categories.close();
+        return has;
     }
 
     /**
@@ -131,7 +134,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
         // When cateId is positive, only exhibitors linked to that category or to one of its direct
         // children are listed. Children further down are not included.
         if (cateId > 0) {
-            rawSQL += "INNER JOIN AEXHIB_CATE aec ON e._id = aec.EXH_ID INNER JOIN CATEGORY_EXHIB c ON aec.CATE_ID = c._id WHERE e.EVT_ID = ? AND (c._id = ? OR c.PARENT_ID = ?) ";
+            rawSQL += "WHERE e.EVT_ID = ? AND e._id IN (SELECT aec.EXH_ID FROM AEXHIB_CATE aec INNER JOIN CATEGORY_EXHIB c ON aec.CATE_ID = c._id WHERE c._id = ? OR c.PARENT_ID = ?) ";
             // UPPER makes the name sort ignore case.
             rawSQL += "ORDER BY " + (headh ? "e.HIGHLIGHTED DESC, " : "") + "UPPER(e.NAME) ASC; ";
             // Three placeholders here: event id, then cateId twice, once for c._id and once for
@@ -167,7 +170,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
 
         String rawSQL = "SELECT e._id, e.EVT_ID, e.HIGHLIGHTED, e.NAME, e.ICON, e.HALL, e.STAND, e.COMPANY, e.ADDRESS, e.COUNTRY, e.WEB, e.EMAIL, e.TEL, e.FAX, e.DESC, e.DOCS, e.CNAME, e.CFUNCTION, e.CEMAIL, e.CPHONE, e.EXTRA1, e.EXTRA2, e.EXTRA3 FROM EXHIBITOR e ";
         if (cateId > 0) {
-            rawSQL += "INNER JOIN AEXHIB_CATE aec ON e._id = aec.EXH_ID INNER JOIN CATEGORY_EXHIB c ON aec.CATE_ID = c._id WHERE e.EVT_ID = ? AND (c._id = ? OR c.PARENT_ID = ?) ";
+            rawSQL += "WHERE e.EVT_ID = ? AND e._id IN (SELECT aec.EXH_ID FROM AEXHIB_CATE aec INNER JOIN CATEGORY_EXHIB c ON aec.CATE_ID = c._id WHERE c._id = ? OR c.PARENT_ID = ?) ";
             values.add(cateId);
             values.add(cateId);
         } else
@@ -207,7 +210,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
 
         String rawSQL = "SELECT e._id, e.EVT_ID, e.HIGHLIGHTED, e.NAME, e.ICON, e.HALL, e.STAND, e.COMPANY, e.ADDRESS, e.COUNTRY, e.WEB, e.EMAIL, e.TEL, e.FAX, e.DESC, e.DOCS, e.CNAME, e.CFUNCTION, e.CEMAIL, e.CPHONE, e.EXTRA1, e.EXTRA2, e.EXTRA3 FROM EXHIBITOR e ";
         if (cateId > 0) {
-            rawSQL += "INNER JOIN AEXHIB_CATE aec ON e._id = aec.EXH_ID INNER JOIN CATEGORY_EXHIB c ON aec.CATE_ID = c._id WHERE e.EVT_ID = ? AND (c._id = ? OR c.PARENT_ID = ?) ";
+            rawSQL += "WHERE e.EVT_ID = ? AND e._id IN (SELECT aec.EXH_ID FROM AEXHIB_CATE aec INNER JOIN CATEGORY_EXHIB c ON aec.CATE_ID = c._id WHERE c._id = ? OR c.PARENT_ID = ?) ";
             values.add(cateId);
             values.add(cateId);
         } else
@@ -239,7 +242,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
 
         String rawSQL = "SELECT e._id, e.EVT_ID, e.HIGHLIGHTED, e.NAME, e.ICON, e.HALL, e.STAND, e.COMPANY, e.ADDRESS, e.COUNTRY, e.WEB, e.EMAIL, e.TEL, e.FAX, e.DESC, e.DOCS, e.CNAME, e.CFUNCTION, e.CEMAIL, e.CPHONE, e.EXTRA1, e.EXTRA2, e.EXTRA3 FROM EXHIBITOR e ";
         if (cateId > 0) {
-            rawSQL += "INNER JOIN AEXHIB_CATE aec ON e._id = aec.EXH_ID INNER JOIN CATEGORY_EXHIB c ON aec.CATE_ID = c._id WHERE e.EVT_ID = ? AND (c._id = ? OR c.PARENT_ID = ?) ";
+            rawSQL += "WHERE e.EVT_ID = ? AND e._id IN (SELECT aec.EXH_ID FROM AEXHIB_CATE aec INNER JOIN CATEGORY_EXHIB c ON aec.CATE_ID = c._id WHERE c._id = ? OR c.PARENT_ID = ?) ";
             values.add(cateId);
             values.add(cateId);
         } else
@@ -321,7 +324,11 @@ public class ExhibitorModuleProvider extends ModuleProvider {
      */
     public boolean hasExhibitors(String search) {
         List<Exhibitor> l = findExhibitors(search);
-        return (l != null && l.size() > 0);
+        boolean has = l != null && l.size() > 0;
+        if (l instanceof LazyList) {
+            ((LazyList<Exhibitor>) l).close();
+        }
+        return has;
     }
 
     /**
