@@ -379,11 +379,10 @@ public class MapModuleProvider extends ModuleProvider {
 		// A null filter is treated as empty, matching every booth.
 		if(filter == null) filter = "";
 		return dao
-			.queryBuilder()
-			.where(BoothDao.Properties.Name.like("%" + filter + "%"),
-					PlanDao.Properties.Title.like("%" + filter + "%"))
-			.orderAsc(PlanDao.Properties.Title, BoothDao.Properties.Name)
-			.listLazy();
+			.queryRaw(" LEFT JOIN PLAN P ON T.MAP_ID = P._id " +
+					"WHERE T.NAME LIKE ? OR P.TITLE LIKE ? " +
+					"ORDER BY P.TITLE ASC, T.NAME ASC",
+					"%" + filter + "%", "%" + filter + "%");
 	}
 
 
