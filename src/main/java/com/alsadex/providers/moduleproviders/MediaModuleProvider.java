@@ -97,10 +97,10 @@ public class MediaModuleProvider extends ModuleProvider {
 	}
 	public boolean hasCategories(String type) {
 		// Builds the full category list just to test for emptiness.
-		return (getCategories(type).size() > 0);
+		return hasRowsAndClose(getCategories(type));
 	}
 	public boolean hasMedia(long cateId, String type) {
-		return (getMedia(cateId, type).size() > 0);
+		return hasRowsAndClose(getMedia(cateId, type));
 	}
 	public boolean hasPictures() {
 		// Without wildcards, LIKE matches 'picture' exactly apart from ASCII case.
@@ -110,7 +110,7 @@ public class MediaModuleProvider extends ModuleProvider {
 		DaoSession session = Application.getDaoSession();
 		MediaDao dao = session.getMediaDao();
 		Query<Media> q = Query.internalCreate(dao, rawSql, values.toArray());
-		return (q.listLazyUncached().size() > 0);
+		return hasRowsAndClose(q.listLazyUncached());
 	}
 	public boolean hasMovies() {
 		String rawSql = "Select m.* from MEDIA m WHERE m.EVT_ID = ? AND m.TYPE LIKE 'movie' ORDER BY m.PRIO";
@@ -119,7 +119,7 @@ public class MediaModuleProvider extends ModuleProvider {
 		DaoSession session = Application.getDaoSession();
 		MediaDao dao = session.getMediaDao();
 		Query<Media> q = Query.internalCreate(dao, rawSql, values.toArray());
-		return (q.listLazyUncached().size() > 0);
+		return hasRowsAndClose(q.listLazyUncached());
 	}
 	public boolean hasFiles() {
 		String rawSql = "Select m.* from MEDIA m WHERE m.EVT_ID = ? AND m.TYPE LIKE 'other' ORDER BY m.PRIO";
@@ -128,7 +128,14 @@ public class MediaModuleProvider extends ModuleProvider {
 		DaoSession session = Application.getDaoSession();
 		MediaDao dao = session.getMediaDao();
 		Query<Media> q = Query.internalCreate(dao, rawSql, values.toArray());
-		return (q.listLazyUncached().size() > 0);
+		return hasRowsAndClose(q.listLazyUncached());
+	}
+	private static boolean hasRowsAndClose(LazyList<?> list) {
+		try {
+			return list.size() > 0;
+		} finally {
+			list.close();
+		}
 	}
 	public List<String> getTypes() {
 		// Types come in a fixed order: picture, movie, other. The list is empty when the event has
