@@ -103,7 +103,7 @@ public abstract class ModuleProvider extends BasicProvider {
 		// matches.
 		return mAdvertDao.queryBuilder()
 				.where(AdvertCfgDao.Properties.Evt_id.eq(getCurrentId()),
-						AdvertCfgDao.Properties.Mod.eq(getMenuId())).unique();
+						AdvertCfgDao.Properties.Mod.eq(getMenuId())).limit(1).unique();
 	}
 
 	/**
@@ -171,7 +171,7 @@ public abstract class ModuleProvider extends BasicProvider {
 		AdvertCfgDao mAdvertCfgDao = session.getAdvertCfgDao();
 		return mAdvertCfgDao.queryBuilder()
 				.where(AdvertCfgDao.Properties.Evt_id.eq(getCurrentId()),
-						AdvertCfgDao.Properties.Mod.eq(getMenuId())).unique();
+						AdvertCfgDao.Properties.Mod.eq(getMenuId())).limit(1).unique();
 	}
 	
 	/**
