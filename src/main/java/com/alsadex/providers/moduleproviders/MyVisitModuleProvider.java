@@ -156,19 +156,27 @@ public class MyVisitModuleProvider extends ModuleProvider {
 	 * Runs the full favourites query on each call.
 	 */
 	public int getExhibitorCount() {
-		return getExhibitorsList().size();
+		return sizeAndClose(getExhibitorsList());
 	}
 	
 	public int getScheduleItemCount() {
-		return getScheduleItemsList().size();
+		return sizeAndClose(getScheduleItemsList());
 	}
 	
 	public int getSpeakerCount() {
-		return getSpeakersList().size();
+		return sizeAndClose(getSpeakersList());
 	}
 
 	public int getProductCount() {
-		return getProductsList().size();
+		return sizeAndClose(getProductsList());
+	}
+
+	private static int sizeAndClose(LazyList<?> list) {
+		try {
+			return list.size();
+		} finally {
+			list.close();
+		}
 	}
 	
 	public boolean isMyNotesActivated() {
@@ -456,19 +464,19 @@ public class MyVisitModuleProvider extends ModuleProvider {
     
     public boolean hasNotesExhibitors() {
     	// Runs the full notes query just to test for at least one row.
-    	return (getNotesExhibitorsList().size() > 0);
+    	return (sizeAndClose(getNotesExhibitorsList()) > 0);
     }
     
     public boolean hasNotesSpeakers() {
-    	return (getNotesSpeakersList().size() > 0);
+    	return (sizeAndClose(getNotesSpeakersList()) > 0);
     }
     
     public boolean hasNotesScheduleItems() {
-    	return (getNotesScheduleItemsList().size() > 0);
+    	return (sizeAndClose(getNotesScheduleItemsList()) > 0);
     }
     
     public boolean hasNotesProducts() {
-    	return (getNotesProductsList().size() > 0);
+    	return (sizeAndClose(getNotesProductsList()) > 0);
     }
     
     public boolean hasRepport() {
