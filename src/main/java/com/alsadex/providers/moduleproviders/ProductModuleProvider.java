@@ -94,6 +94,7 @@ public class ProductModuleProvider extends ModuleProvider {
         // Returns true only when at least two categories exist, so zero or one gives false.
         if (cats.size() <= 1)
             result = false;
+        cats.close();
         return result;
     }
 
@@ -106,10 +107,8 @@ public class ProductModuleProvider extends ModuleProvider {
         String rawSQL = "SELECT p._id, p.EVT_ID, p.NAME, p.HIGHLIGHTED, p.DESC, p.ICON, p.PRICE FROM PRODUCT p ";
         Query<Product> q = null;
         if (cateId > 0) {
-            rawSQL += "INNER JOIN APRODUCT_CATE apc ON p._id = apc.PDT_ID " +
-                    "INNER JOIN CATEGORY_PRODUCT c ON apc.CATE_ID = c._id " +
-                    "WHERE p.EVT_ID = ? " +
-                    "AND (c._id = ? OR c.PARENT_ID = ?) " +
+            rawSQL += "WHERE p.EVT_ID = ? " +
+                    "AND p._id IN (SELECT apc.PDT_ID FROM APRODUCT_CATE apc INNER JOIN CATEGORY_PRODUCT c ON apc.CATE_ID = c._id WHERE c._id = ? OR c.PARENT_ID = ?) " +
                     "ORDER BY " + (headh ? "p.HIGHLIGHTED DESC, " : "") + "UPPER(p.NAME) ASC; ";
             // cateId is bound twice, once for c._id and once for c.PARENT_ID, after the event id.
             values.add(cateId);
@@ -135,10 +134,8 @@ public class ProductModuleProvider extends ModuleProvider {
                 "p.CFUNCTION, p.CEMAIL, p.CPHONE, p.DOCS, p.PICS, p.EXTRA1, p.EXTRA2, p.EXTRA3 " +
                 "FROM PRODUCT p ";
         if (cateId > 0) {
-            rawSQL += "INNER JOIN APRODUCT_CATE apc ON p._id = apc.PDT_ID " +
-                    "INNER JOIN CATEGORY_PRODUCT c ON apc.CATE_ID = c._id " +
-                    "WHERE p.EVT_ID = ? " +
-                    "AND (c._id = ? OR c.PARENT_ID = ?) ";
+            rawSQL += "WHERE p.EVT_ID = ? " +
+                    "AND p._id IN (SELECT apc.PDT_ID FROM APRODUCT_CATE apc INNER JOIN CATEGORY_PRODUCT c ON apc.CATE_ID = c._id WHERE c._id = ? OR c.PARENT_ID = ?) ";
             values.add(cateId);
             values.add(cateId);
         } else {
@@ -160,7 +157,7 @@ public class ProductModuleProvider extends ModuleProvider {
         }
         Query<Product> q = Query.internalCreate(pdtDAO, rawSQL, values.toArray());
         LazyList<Product> ret = q.listLazy();
-        Product product = ret.get(0);
+        Product product = ret.isEmpty() ? null : ret.get(0);
         return ret;
     }
 
@@ -217,6 +214,9 @@ public class ProductModuleProvider extends ModuleProvider {
         // Runs the full search just to test for a result.
         if (products == null || products.size() <= 0) {
             return false;
+        }
+        if (products instanceof LazyList) {
+            ((LazyList<Product>) products).close();
         }
         return true;
     }
