@@ -163,7 +163,10 @@ public class SchedulerModuleProvider extends ModuleProvider{
      */
     public boolean hasCategories(long idParent, ScheduleDate datescheduler){
         // Runs the full category query only to test for at least one row.
-        return getCategories(idParent, datescheduler).size() > 0;
+        List<CategoryScheduler> categories = getCategories(idParent, datescheduler);
+        boolean has = categories.size() > 0;
+        ((LazyList<CategoryScheduler>) categories).close();
+        return has;
     }
 
     /**
@@ -292,7 +295,11 @@ public class SchedulerModuleProvider extends ModuleProvider{
 
     public boolean hasScheduleItems(String search){
         List<ScheduleItem> l = findScheduleItems(search);
-        return l != null && l.size()>0;
+        boolean has = l != null && l.size()>0;
+        if (l != null) {
+            ((LazyList<ScheduleItem>) l).close();
+        }
+        return has;
     }
 
     public static void resetSingleton() {
