@@ -102,7 +102,11 @@ public class SpeakerModuleProvider extends ModuleProvider{
 
     public boolean hasSpeakers(String search){
         List<Speaker> l = findSpeakers(search);
-        return l != null && l.size()>0;
+        boolean has = l != null && l.size()>0;
+        if(l instanceof LazyList){
+            ((LazyList<Speaker>) l).close();
+        }
+        return has;
     }
 
     public static void resetSingleton() {
