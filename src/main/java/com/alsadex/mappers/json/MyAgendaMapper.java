@@ -230,7 +230,7 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
         myAgendaGroupDao = mSession.getMyAgendaGroupDao();
         jp.nextToken();
 
-        while (jp.nextToken() != JsonToken.END_OBJECT) {
+        while (jp.nextToken() != JsonToken.END_OBJECT && jp.getCurrentToken() != null) {
             if (jp.getCurrentName().equals("result")) {
                 // No nextToken() here, because parseEventResult advances onto the array itself.
                 parseEventResult(jp);

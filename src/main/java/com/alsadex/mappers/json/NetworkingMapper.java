@@ -128,7 +128,7 @@ public class NetworkingMapper extends AbstractJsonPartsMapper {
      * field, and a non-numeric value counts as 0.
      */
     public void persistItemsCount(JsonParser jp) throws IOException {
-        while (jp.nextToken() != JsonToken.END_OBJECT) {
+        while (jp.nextToken() != JsonToken.END_OBJECT && jp.getCurrentToken() != null) {
             if ("msge".equals(jp.getCurrentName()) || "whogo".equals(jp.getCurrentName()) || "whothere".equals(jp.getCurrentName())) {
                 jp.nextToken();
                 NetworkingModuleProvider.getInstance().persistItemsCount(jp.getCurrentName(), jp.getValueAsInt(0));

@@ -102,7 +102,7 @@ public class VisitMapper extends AbstractJsonPartsMapper {
 			encounter = new Encounter();
 			encounter.setMyCarte(true);
 		}
-		while (jp.nextToken() != JsonToken.END_OBJECT) {
+		while (jp.nextToken() != JsonToken.END_OBJECT && jp.getCurrentToken() != null) {
 			if ("error".equals(jp.getCurrentName())) {
 				jp.nextToken();
 				throw new GoomeoException(null,jp.getText(),null,1);
