@@ -319,8 +319,8 @@ public class SchedulerMapper extends AbstractJsonPartsMapper {
 					Iterator<JsonNode> roots = elem.get("locs").getElements();
 					while (roots.hasNext()) {
 						// Each entry is "mapId,x,y"; for example, "3,120.5,48" gives map 3 at x
-						// 120.5, y 48. Entries with fewer than three parts are skipped by the
-						// catch below.
+						// 120.5, y 48. Entries with fewer than three parts, or with an empty or
+						// non-numeric part, are skipped by the catches below.
 						String[] item = roots.next().getTextValue().split(",");
 						try {
 							AMapScheduleItem ams = new AMapScheduleItem();
@@ -335,6 +335,7 @@ public class SchedulerMapper extends AbstractJsonPartsMapper {
 								amsDAO.insertInTx(ams);
 							}
 						} catch (ArrayIndexOutOfBoundsException e) {
+						} catch (NumberFormatException e) {
 						}
 					}
 				}
