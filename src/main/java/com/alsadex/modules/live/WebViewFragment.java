@@ -123,7 +123,7 @@ public class WebViewFragment extends AbstractBasicFragment {
 		mWebView.clearCache(true);
 		
 		WebSettings webSettings = mWebView.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);

@@ -194,7 +194,7 @@ public class NetworkingWebFragment extends ModuleFragment {
 		});
 		
 		WebSettings webSettings = mWebView.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);
