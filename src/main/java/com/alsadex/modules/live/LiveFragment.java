@@ -60,11 +60,6 @@ public class LiveFragment extends ModuleFragment implements ViewPager.OnPageChan
 	protected Object doInBackgroundLoadData() {
 		super.doInBackgroundLoadData();
 		
-		final LiveModuleDesignProvider dt = (LiveModuleDesignProvider) mModel.getDesignProvider();
-		mTabPageIndicator.setTextColor(dt.getTabTxtColor());
-		mTabPageIndicator.setBackgroundDrawable(dt.getTabBgDrawable());
-		mTabPageIndicator.setFooterColor(dt.getTabFooterColor());
-		
 		final LiveModuleProvider provider = (LiveModuleProvider)mModel.getProvider();
 		final List<String> types = provider.getOrderedTypes();
 		mPageAdapter = new TypesAdapter(getFragmentManager(), types, mViewPager);
@@ -80,6 +75,10 @@ public class LiveFragment extends ModuleFragment implements ViewPager.OnPageChan
 	@Override
 	protected void postLoadData(Object result) {
 		super.postLoadData(result);
+		final LiveModuleDesignProvider dt = (LiveModuleDesignProvider) mModel.getDesignProvider();
+		mTabPageIndicator.setTextColor(dt.getTabTxtColor());
+		mTabPageIndicator.setBackgroundDrawable(dt.getTabBgDrawable());
+		mTabPageIndicator.setFooterColor(dt.getTabFooterColor());
 		addOptionsMenu();
 		// The indicator takes over the pager's page-change listener once setViewPager runs, so
 		// page events are registered here and the indicator forwards them.

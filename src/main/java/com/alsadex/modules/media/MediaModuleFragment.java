@@ -62,13 +62,8 @@ public class MediaModuleFragment extends ModuleFragment implements ViewPager.OnP
     protected Object doInBackgroundLoadData() {
         super.doInBackgroundLoadData();
 
-        MediaModuleDesignProvider designProvider = MediaModuleDesignProvider.getInstance();
-
         MediaModuleProvider provider = MediaModuleProvider.getInstance();
 
-        mTabPageIndicator.setTextColor(designProvider.getTabTxtColor());
-        mTabPageIndicator.setBackgroundDrawable(designProvider.getTabBgDrawable());
-        mTabPageIndicator.setFooterColor(designProvider.getTabFooterColor());
         mPageAdapter = new TypesAdapter(getFragmentManager(), provider.getTypes(), mViewPager);
 
         return null;
@@ -77,6 +72,10 @@ public class MediaModuleFragment extends ModuleFragment implements ViewPager.OnP
     @Override
     protected void postLoadData(Object result) {
         super.postLoadData(result);
+        MediaModuleDesignProvider designProvider = MediaModuleDesignProvider.getInstance();
+        mTabPageIndicator.setTextColor(designProvider.getTabTxtColor());
+        mTabPageIndicator.setBackgroundDrawable(designProvider.getTabBgDrawable());
+        mTabPageIndicator.setFooterColor(designProvider.getTabFooterColor());
         // The listener goes on the indicator because the indicator takes over the pager's listener
         // in setViewPager and passes page changes on.
         mTabPageIndicator.setOnPageChangeListener(MediaModuleFragment.this);

@@ -82,11 +82,7 @@ public class SchedulerModuleFragment extends ModuleFragment implements ViewPager
     protected Object doInBackgroundLoadData() {
         super.doInBackgroundLoadData();
 
-        SchedulerModuleDesignProvider dp = SchedulerModuleDesignProvider.getInstance();
         SchedulerModuleProvider       p  = SchedulerModuleProvider.getInstance();
-        mTabPageIndicator.setTextColor(dp.getTabTxtColor());
-        mTabPageIndicator.setBackgroundDrawable(dp.getTabBgDrawable());
-        mTabPageIndicator.setFooterColor(dp.getTabFooterColor());
 
         // The constructor reads the dates and picks the starting page here, before postLoadData
         // attaches the adapter.
@@ -98,6 +94,10 @@ public class SchedulerModuleFragment extends ModuleFragment implements ViewPager
     @Override
     protected void postLoadData(Object result) {
         super.postLoadData(result);
+        SchedulerModuleDesignProvider dp = SchedulerModuleDesignProvider.getInstance();
+        mTabPageIndicator.setTextColor(dp.getTabTxtColor());
+        mTabPageIndicator.setBackgroundDrawable(dp.getTabBgDrawable());
+        mTabPageIndicator.setFooterColor(dp.getTabFooterColor());
 
         // Page changes are received through the indicator so that onPageSelected can keep the
         // adapter's current position in step with the visible day.

@@ -72,11 +72,6 @@ public class SearchFragment extends ModuleFragment {
 	protected Object doInBackgroundLoadData() {
 		super.doInBackgroundLoadData();
 
-		ModuleDesignProvider dp = SearchModuleDesignProvider.getInstance();
-		mTabPageIndicator.setTextColor(dp.getTabTxtColor());
-		mTabPageIndicator.setBackgroundDrawable(dp.getTabBgDrawable());
-		mTabPageIndicator.setFooterColor(dp.getTabFooterColor());
-
 		// Tab order is exhibitors, schedule, speakers, then products, whatever the code values
 		// are. Only modules with at least one match get a tab. For example, matches only in
 		// speakers and products give [1, 3].
@@ -101,6 +96,10 @@ public class SearchFragment extends ModuleFragment {
 	@Override
 	protected void postLoadData(Object result) {
 		super.postLoadData(result);
+		ModuleDesignProvider dp = SearchModuleDesignProvider.getInstance();
+		mTabPageIndicator.setTextColor(dp.getTabTxtColor());
+		mTabPageIndicator.setBackgroundDrawable(dp.getTabBgDrawable());
+		mTabPageIndicator.setFooterColor(dp.getTabFooterColor());
 		mAdapter.setNewList((List<Integer>) result);
 		// Reports 1 if any module matched and 0 if none did.
 		XitiManager.getInstance(getActivity()).sendSearch(mSearch, ((List<Integer>) result).size() > 0 ? 1 : 0);

@@ -93,11 +93,7 @@ public class MyAgendaCalendarFragment extends ModuleFragment implements ViewPage
             mCurrentGroup = groups.get(0);
         }
 
-        MyAgendaModuleDesignProvider designProvider = MyAgendaModuleDesignProvider.getInstance();
         MyAgendaModuleProvider.getInstance();
-        mTabPageIndicator.setTextColor(designProvider.getTabTxtColor());
-        mTabPageIndicator.setBackgroundDrawable(designProvider.getTabBgDrawable());
-        mTabPageIndicator.setFooterColor(designProvider.getTabFooterColor());
 
         // The adapter is built here but is attached to the pager only in postLoadData.
         mPageAdapter = new MyAgendaDaysAdapter(getFragmentManager(), mCurrentGroup, mViewPager);
@@ -108,6 +104,10 @@ public class MyAgendaCalendarFragment extends ModuleFragment implements ViewPage
     @Override
     protected void postLoadData(Object object) {
         super.postLoadData(object);
+        MyAgendaModuleDesignProvider designProvider = MyAgendaModuleDesignProvider.getInstance();
+        mTabPageIndicator.setTextColor(designProvider.getTabTxtColor());
+        mTabPageIndicator.setBackgroundDrawable(designProvider.getTabBgDrawable());
+        mTabPageIndicator.setFooterColor(designProvider.getTabFooterColor());
 
         // object is the group list returned by doInBackgroundLoadData.
         List<MyAgendaGroup> groups = (List<MyAgendaGroup>) object;

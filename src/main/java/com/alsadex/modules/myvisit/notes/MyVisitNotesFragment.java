@@ -57,12 +57,6 @@ public class MyVisitNotesFragment extends ModuleFragment {
     @Override
     protected Object doInBackgroundLoadData() {
         super.doInBackgroundLoadData();
-        ModuleDesignProvider dp = MyVisitModuleDesignProvider.getInstance();
-        // Tab colors come from the MyVisit design provider, not from the per-category providers.
-        mTabPageIndicator.setTextColor(dp.getTabTxtColor());
-        mTabPageIndicator.setBackgroundDrawable(dp.getTabBgDrawable());
-        mTabPageIndicator.setFooterColor(dp.getTabFooterColor());
-
         MyVisitModuleProvider p = MyVisitModuleProvider.getInstance();
         // The order of these checks fixes the tab order: exhibitors, speakers, products, schedule.
         // This differs from the numeric order of the TYPE_ constants. A category gets a tab only
@@ -88,6 +82,11 @@ public class MyVisitNotesFragment extends ModuleFragment {
     @Override
     protected void postLoadData(Object result) {
         super.postLoadData(result);
+        ModuleDesignProvider dp = MyVisitModuleDesignProvider.getInstance();
+        // Tab colors come from the MyVisit design provider, not from the per-category providers.
+        mTabPageIndicator.setTextColor(dp.getTabTxtColor());
+        mTabPageIndicator.setBackgroundDrawable(dp.getTabBgDrawable());
+        mTabPageIndicator.setFooterColor(dp.getTabFooterColor());
         // The cast matches the List<Integer> built in doInBackgroundLoadData. The list is set
         // before setAdapter and setViewPager so the indicator sees the final page count.
         mAdapter.setNewList((List<Integer>)result);
