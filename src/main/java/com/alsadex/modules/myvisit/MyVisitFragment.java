@@ -169,7 +169,7 @@ public class MyVisitFragment extends ModuleFragment implements AdapterView.OnIte
 					elementsList.add(new MyVisitElement.NoteElement(getActivity()));
 				}
 				
-				if(p.isModuleMapActivated() && MapModuleProvider.getInstance().hasLocatedExhibitors()) {
+				if(p.isModuleMapActivated() && MapModuleProvider.getInstance().hasLocatedExhibitors() && getActivity() != null) {
 					elementsList.add(new MyVisitElement.VisitLocateElement(getActivity(), 
 							getFragmentManager()));
 				}

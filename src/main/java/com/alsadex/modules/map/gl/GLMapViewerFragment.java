@@ -1245,12 +1245,14 @@ public class GLMapViewerFragment extends ModuleFragment {
 
 			// View.invalidate must be called on the UI thread, so it is posted there. The path and
 			// pins are set first so the redraw includes them.
-			getActivity().runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					mSurfaceView.invalidate();
-				}
-			});
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mSurfaceView.invalidate();
+					}
+				});
+			}
 		}
 
 	}

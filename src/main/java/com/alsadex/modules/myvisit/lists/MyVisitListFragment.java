@@ -342,7 +342,7 @@ public class MyVisitListFragment extends ModuleFragment implements AdapterView.O
 				final List<Plan> maplocsExh = ((MyVisitModuleProvider)mModel.getProvider()).getMapWithFavoritesExhibsLocates();
 				
 				// The menu is left unchanged when the provider returns null or no plans.
-				if (maplocsExh != null && maplocsExh.size() > 0) {
+				if (maplocsExh != null && maplocsExh.size() > 0 && getActivity() != null) {
 					
 					// Menu changes are posted with runOnUiThread because this is called from the
 					// loading method.
@@ -373,7 +373,7 @@ public class MyVisitListFragment extends ModuleFragment implements AdapterView.O
 			case MyVisitListActivity.TYPE_SCHEDULE:
 				final List<Plan> maplocsSch = ((MyVisitModuleProvider)mModel.getProvider()).getMapWithFavoritesSchedulsLocates();
 				
-				if (maplocsSch != null && maplocsSch.size() > 0) {
+				if (maplocsSch != null && maplocsSch.size() > 0 && getActivity() != null) {
 					
 					getActivity().runOnUiThread(new Runnable() {
 					
