@@ -14,14 +14,15 @@ public abstract class AbstractStepByStepTask<Params,Progress,Result> extends Goo
 	protected int mCurrentStep;
 	public void goNewStep(){
 		mCurrentStep++;
+		final Step step = mStep;
 
 		Handler refresh = new Handler(Looper.getMainLooper());
-		// The runnable reads mStep when it runs, not when it is posted, so a quicker later
-		// setCurrentStep delivers the newer step.
+		// The runnable gets the step set when it was posted, so each setCurrentStep delivers its
+		// own step.
 		refresh.post(new Runnable() {
 			@Override
 			public void run() {
-				onNewStep(mStep);
+				onNewStep(step);
 			}
 		});		
 	}
