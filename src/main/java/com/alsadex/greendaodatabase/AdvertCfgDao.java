@@ -54,9 +54,11 @@ public class AdvertCfgDao extends AbstractDao<AdvertCfg, Long> {
                 "'ROTATE' INTEGER," + // 3: rotate
                 "'LOC' TEXT," + // 4: loc
                 "'ADV' TEXT);"; // 5: adv
-        sql = sql + "CREATE INDEX IDX_ADVERT_CFG_EVT_ID ON ADVERT_CFG" +
+        sql = sql + "CREATE INDEX " + constraint + "IDX_ADVERT_CFG_EVT_ID ON ADVERT_CFG" +
                 " (EVT_ID);";
-        db.execSQL(sql);
+        for (String statement : sql.split(";")) {
+            db.execSQL(statement);
+        }
     }
 
     /** Drops the underlying database table. */

@@ -61,14 +61,16 @@ public class MvScheduleItemDao extends AbstractDao<MvScheduleItem, Long> {
                 "'FAVORITE' INTEGER," + // 5: favorite
                 "'CHECKED' INTEGER," + // 6: checked
                 "'ENT_ID' INTEGER);"; // 7: entId
-        sql+="CREATE INDEX IDX_MV_SCHEDULE_ITEM_EVT_ID ON MV_SCHEDULE_ITEM (EVT_ID);";
-        sql+="CREATE INDEX IDX_MV_SCHEDULE_ITEM_NOTE5 ON MV_SCHEDULE_ITEM (NOTE5);";
-        sql+="CREATE INDEX IDX_MV_SCHEDULE_ITEM_NOTE_A ON MV_SCHEDULE_ITEM (NOTE_A);";
-        sql+="CREATE INDEX IDX_MV_SCHEDULE_ITEM_NOTE_M ON MV_SCHEDULE_ITEM (NOTE_M);";
-        sql+="CREATE INDEX IDX_MV_SCHEDULE_ITEM_FAVORITE ON MV_SCHEDULE_ITEM (FAVORITE);";
-        sql+="CREATE INDEX IDX_MV_SCHEDULE_ITEM_CHECKED ON MV_SCHEDULE_ITEM (CHECKED);";
-        sql+="CREATE INDEX IDX_MV_SCHEDULE_ITEM_ENT_ID ON MV_SCHEDULE_ITEM (ENT_ID);";
-        db.execSQL(sql);
+        sql+="CREATE INDEX " + constraint + "IDX_MV_SCHEDULE_ITEM_EVT_ID ON MV_SCHEDULE_ITEM (EVT_ID);";
+        sql+="CREATE INDEX " + constraint + "IDX_MV_SCHEDULE_ITEM_NOTE5 ON MV_SCHEDULE_ITEM (NOTE5);";
+        sql+="CREATE INDEX " + constraint + "IDX_MV_SCHEDULE_ITEM_NOTE_A ON MV_SCHEDULE_ITEM (NOTE_A);";
+        sql+="CREATE INDEX " + constraint + "IDX_MV_SCHEDULE_ITEM_NOTE_M ON MV_SCHEDULE_ITEM (NOTE_M);";
+        sql+="CREATE INDEX " + constraint + "IDX_MV_SCHEDULE_ITEM_FAVORITE ON MV_SCHEDULE_ITEM (FAVORITE);";
+        sql+="CREATE INDEX " + constraint + "IDX_MV_SCHEDULE_ITEM_CHECKED ON MV_SCHEDULE_ITEM (CHECKED);";
+        sql+="CREATE INDEX " + constraint + "IDX_MV_SCHEDULE_ITEM_ENT_ID ON MV_SCHEDULE_ITEM (ENT_ID);";
+        for (String statement : sql.split(";")) {
+            db.execSQL(statement);
+        }
     }
 
     /** Drops the underlying database table. */

@@ -80,7 +80,7 @@ public class PlanDao extends AbstractDao<Plan, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        // This only guards the table. The index statement below has no IF NOT EXISTS of its own.
+        // The constraint guards both the table and its index.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here defines the positions used by bindValues and readEntity. Inserting
         // or reordering a column means renumbering the Properties, the binds and the cursor
@@ -116,8 +116,8 @@ public class PlanDao extends AbstractDao<Plan, Long> {
                 "'LAT_LON_BOX_W' REAL," + // 27: latLonBoxW
                 "'LAT_LON_BOX_R' REAL," + // 28: latLonBoxR
                 "'COLOR_H' INTEGER," + // 29: colorH
-                "'COLOR_V' INTEGER);" + // 30: colorV
-                "CREATE INDEX IDX_PLAN_PLACE ON PLAN (PLACE);");
+                "'COLOR_V' INTEGER);"); // 30: colorV
+        db.execSQL("CREATE INDEX " + constraint + "IDX_PLAN_PLACE ON PLAN (PLACE);");
     }
 
     /** Drops the underlying database table. */

@@ -68,8 +68,10 @@ public class VisitDao extends AbstractDao<Visit, Long> {
                 "'DRIVER' TEXT," + // 7: driver
                 "'CONNECT_MSG' TEXT);"; // 8: connectMsg
         // Add Indexes
-        sql = sql + "CREATE INDEX IDX_VISIT_EVT_ID ON VISIT (EVT_ID);";
-        db.execSQL(sql);
+        sql = sql + "CREATE INDEX " + constraint + "IDX_VISIT_EVT_ID ON VISIT (EVT_ID);";
+        for (String statement : sql.split(";")) {
+            db.execSQL(statement);
+        }
     }
 
     /** Drops the underlying database table. */
