@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
 
+import com.alsadex.dispatchers.modules.MyAgendaModuleDispatcher;
 import com.alsadex.ecommercema.R;
+import com.alsadex.greendaodatabase.MyAgendaEvent;
 import com.alsadex.host.AppHost;
 import com.alsadex.host.Events;
 import com.alsadex.host.StandInServer;
 import com.alsadex.modules.myagenda.details.MyAgendaEventDetailsActivity;
+import com.alsadex.modules.start.home.HomeActivity;
 import com.alsadex.providers.moduleproviders.MyAgendaModuleProvider;
 
 import java.util.Calendar;
@@ -101,5 +104,14 @@ public class MyAgendaModuleActivityTest {
         start.set(2026, Calendar.JUNE, 10, 12, 30);
         assertEquals(start.getTimeInMillis() / 60000,
                 sent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0) / 60000);
+    }
+
+    @Test
+    public void anEventWhoseTargetIsTheMenuGoesHomeWithoutItsDetails() {
+        signIn("4321");
+        MyAgendaEvent menu = new MyAgendaEvent(9L, 1L, "Menu", null, null, null, null, null, null, "1", "menu");
+        assertTrue(new MyAgendaModuleDispatcher(host.current()).dispatch(menu));
+        host.settle();
+        assertTrue(String.valueOf(host.current()), host.current() instanceof HomeActivity);
     }
 }

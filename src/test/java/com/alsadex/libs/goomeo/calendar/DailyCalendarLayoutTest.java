@@ -50,13 +50,15 @@ public class DailyCalendarLayoutTest {
                 event(2, paris(11, 10, 0), paris(11, 11, 0)),
                 event(3, paris(11, 14, 0), paris(11, 15, 0)),
                 event(4, paris(10, 9, 0), paris(10, 10, 0)),
-                event(5, paris(11, 23, 0), paris(12, 1, 0))));
+                event(5, paris(11, 23, 0), paris(12, 1, 0)),
+                event(6, paris(10, 23, 0), paris(11, 0, 0))));
         screen.setContentView(layout);
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup dayView = (ViewGroup) layout.getChildAt(0);
         float hour = 60 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-        // the event of the day before is left out, the one past midnight is cut at the day's end
+        // the events of the day before, even one ending at midnight, are left out, the one past
+        // midnight is cut at the day's end
         assertEquals(4, dayView.getChildCount());
         int[][] expected = { { 570, 630 }, { 600, 660 }, { 840, 900 }, { 1380, 1440 } };
         for (int i = 0; i < 4; i++) {
