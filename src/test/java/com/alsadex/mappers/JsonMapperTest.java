@@ -2,9 +2,13 @@ package com.alsadex.mappers;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.graphics.Color;
 
 import com.alsadex.Application;
 import com.alsadex.entities.ScheduleDate;
@@ -33,10 +37,15 @@ import com.alsadex.providers.moduleproviders.SchedulerModuleProvider;
 import com.alsadex.providers.moduleproviders.SpeakerModuleProvider;
 import com.alsadex.providers.moduleproviders.WebLinkModuleProvider;
 import com.alsadex.providers.designproviders.moduledesignproviders.ExhibitorModuleDesignProvider;
+import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -91,6 +100,17 @@ public class JsonMapperTest {
 
     private static int map(String file, boolean update) throws Exception {
         return map(new FileInputStream(DATA + file), update);
+    }
+
+    private static InputStream json(String text) {
+        return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The stand-in file's text with one piece replaced, which must be there. */
+    private static String variant(String file, String from, String to) throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get(DATA + file)), StandardCharsets.UTF_8);
+        assertTrue(from, text.contains(from));
+        return text.replace(from, to);
     }
 
     private static List<Object> values(List<?> list, String getter) throws Exception {
@@ -212,5 +232,77 @@ public class JsonMapperTest {
         assertEquals(asList("C01", "C02"), values(MapModuleProvider.getInstance().getEntity(172).getBoothList(), "getName"));
         assertEquals(3, MapModuleProvider.getInstance().getEntity(171).getBoothList().size());
         assertEquals("Actualités du salon", LiveModuleProvider.getInstance().getNewsName());
+    }
+
+    @Test
+    public void sectionsAndValuesTheMappersCannotUseAreSkipped() throws Exception {
+        // a section no branch reads, holding an object, is stepped over whole
+        assertEquals(3, map(json("{\"event\":{\"extra\":{\"a\":1},\"version\":3}}"), false));
+
+        // an exhibitor's and a programme item's location with an empty part
+        String locs = variant("event-1001.json", "\"171,200,175\"", "\"171,,175\"");
+        assertTrue(locs.contains("\"171,850,300\""));
+        assertEquals(1, map(json(locs.replace("\"171,850,300\"", "\"171,,300\"")), false));
+        assertEquals(asList(1101L, 1102L, 1103L),
+                values(ExhibitorModuleProvider.getInstance().getSortHallExhibitors(0), "getId"));
+        assertEquals(6, SchedulerModuleProvider.getInstance().findScheduleItems("").size());
+
+        // an event without a time zone
+        assertEquals(1, map(json(variant("event-1001.json", "\"timezone\": \"Europe/Paris\",", "")), false));
+        assertNull(HomeProvider.getInstance().getEventTimeZone());
+
+        // a resource link with h=, w= and l= in it that is no tiled map
+        assertEquals(1, map(json(variant("event-1001.json", "splash_l.png?ratio=l\"",
+                "splash_l.png?ratio=l&width=480&show=1&label=x\"")), false));
+    }
+
+    @Test
+    public void advertConfigurationsSurviveABrokenListAndComeOnePerLocation() throws Exception {
+        map("event-1001.json", false);
+        ((AdvertProvider) AdvertProvider.getInstance()).updateAdverts();
+        AbstractMapper adverts = new MapperFactory().factory("json", MapperFactory.Part.ADVERTS);
+        try {
+            adverts.map(json("{\"cfg\":[{\"id\":4203,\"mod\":\"menu\",\"rotate\":1,\"loc\":\"BOT\",\"adv\":\"4101\"},"
+                    + "{\"id\":\"x\"}]}"), EVENT, true);
+            fail("no MapperException");
+        } catch (MapperException expected) {
+        }
+        assertEquals(4201L, (long) HomeProvider.getInstance().getAdvertConfig().getId());
+        assertEquals(4202L, (long) ExhibitorModuleProvider.getInstance().getAdvertConfig().getId());
+
+        adverts.map(json("{\"cfg\":[{\"id\":4201,\"mod\":\"menu\",\"rotate\":1,\"loc\":\"BOT\",\"adv\":\"4101\"},"
+                + "{\"id\":4203,\"mod\":\"menu\",\"rotate\":1,\"loc\":\"TOP\",\"adv\":\"4102\"},"
+                + "{\"id\":4202,\"mod\":\"exhibitor\",\"rotate\":1,\"loc\":\"TOP\",\"adv\":\"4101\"},"
+                + "{\"id\":4204,\"mod\":\"exhibitor\",\"rotate\":1,\"loc\":\"BOT\",\"adv\":\"4103\"}]}"), EVENT, true);
+        assertTrue(HomeProvider.getInstance().hasAdverts());
+        assertNotNull(HomeProvider.getInstance().getAdvertConfig());
+        assertTrue(ExhibitorModuleProvider.getInstance().hasAdverts());
+        assertNotNull(ExhibitorModuleProvider.getInstance().getAdvertConfig());
+    }
+
+    @Test
+    public void aSignInReplyReadsTheCardPastItsBookmarks() throws Exception {
+        new MapperFactory().factory("json", MapperFactory.Part.VISIT_CONNECTED).map(json(
+                "{\"tsu_bookmark\":{\"exhibitors\":\"1101\"},\"tsu_timestamp\":1781000000,\"tsu_n\":\"Marie Durand\"}"),
+                EVENT, true);
+        assertEquals("Marie Durand", NetworkingModuleProvider.getInstance().getMyVisitCard().getName());
+    }
+
+    @Test
+    public void theProvidersReadMissingValuesAndDoubleLinks() throws Exception {
+        assertEquals(1, map(json(variant("event-1001.json", "\"hbgColor\": \"1F4E79,2E75B6\",", "")), false));
+        assertEquals(Color.RED, ModuleDesignProvider.getInstance().getActionBarAvgColor());
+        assertEquals(0, ProductModuleProvider.getInstance().getExtraProducts(0, 2).size());
+        // linked to the category and to one of its children, listed once
+        assertEquals(asList(1101L, 1102L), values(ExhibitorModuleProvider.getInstance().getAlphaExhibitors(110), "getId"));
+        assertEquals(asList(1301L, 1302L), values(ProductModuleProvider.getInstance().getAlphaProducts(130), "getId"));
+
+        // a resource marked for removal by an update is removed
+        File thumb = new FileCache(Application.getGoomeoApplicationContext(), EVENT)
+                .getFile("http://127.0.0.1:8089/img/1001/hall1_thumb.png");
+        assertTrue(thumb.exists());
+        assertEquals(2, map(json("{\"event\":{\"ressources\":{\"load\":[],"
+                + "\"del\":[\"http://127.0.0.1:8089/img/1001/hall1_thumb.png\"]},\"version\":2}}"), true));
+        assertFalse(thumb.exists());
     }
 }
