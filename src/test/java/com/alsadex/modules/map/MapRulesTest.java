@@ -24,6 +24,7 @@ import com.alsadex.libs.goomeo.tasks.Step;
 import com.alsadex.libs.goomeo.tasks.StepByStepListener;
 import com.alsadex.mappers.AbstractMapper;
 import com.alsadex.mappers.MapperFactory;
+import com.alsadex.modules.map.gl.GLTile;
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.modules.map.pathfinding.DijkstraUtil;
 import com.alsadex.modules.map.pathfinding.PFNode;
@@ -36,6 +37,7 @@ import com.alsadex.utils.MathUtils;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -238,5 +240,37 @@ public class MapRulesTest {
         touch(v, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250, 200, 260, 200);
         touch(v, MotionEvent.ACTION_UP, 250, 200);
         assertEquals(0.5, v.scale(), 0.001);
+    }
+
+    @Test
+    public void aPlanWithoutMaxZoomStillZoomsIn() {
+        for (Float max : new Float[] { null, 0f }) {
+            Plan plan = new Plan(1L);
+            plan.setSizeX(1000L);
+            plan.setSizeY(800L);
+            plan.setMaxzoom(max);
+            MapGLSurfaceView v = new MapGLSurfaceView(RuntimeEnvironment.getApplication());
+            v.setMap(plan);
+            v.onSurfaceChanged((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[] { javax.microedition.khronos.opengles.GL10.class },
+                    (proxy, method, args) -> null), 500, 400);
+
+            // fingers spread wide zoom in with no limit to roll back to
+            touch(v, MotionEvent.ACTION_DOWN, 240, 200);
+            touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 240, 200, 260, 200);
+            for (int d = 20; d < 3000; d *= 1.4) touch(v, MotionEvent.ACTION_MOVE, 250 - d / 2f, 200, 250 + d / 2f, 200);
+            assertTrue("max zoom " + max + ": " + v.scale(), v.scale() > 2);
+        }
+    }
+
+    @Test
+    public void aTilesPathKeepsAsciiDigitsInAnArabicLocale() {
+        Locale phone = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("ar", "EG"));
+            assertEquals("maps/hall_500_2_3.png", GLTile.generateTileUrl("maps/hall", ".png", 0.5f, 2, 3));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.alsadex.modules.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,10 @@ import com.alsadex.host.Events;
 import com.alsadex.host.StandInServer;
 import com.alsadex.modules.media.TypesAdapter.MediaListType;
 import com.alsadex.modules.start.home.HomeActivity;
+import com.alsadex.providers.moduleproviders.MediaModuleProvider;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -90,5 +93,23 @@ public class MediaModuleActivityTest {
         assertNull(type.popCategory());
         assertNull(type.popType());
         assertEquals(0, type.getCurrentCategory());
+    }
+
+    @Test
+    public void eachTabKeepsItsOwnStackWhoseRootStaysWhenBackIsPressedThere() {
+        Events.openHome(host, Events.LYON, Events.LYON_PASSWORD);
+        List<String> types = MediaModuleProvider.getInstance().getTypes();
+        assertEquals(Arrays.asList("picture", "movie", "other"), types);
+        TypesAdapter tabs = new TypesAdapter(null, types, null);
+        // the pager asks for the videos' page before the pictures' one
+        tabs.getItem(1);
+        tabs.getItem(0);
+        tabs.setCurrentPosition(1);
+        assertFalse(tabs.backPressed());
+        // at a tab's root back is left to the screen, and the page can still be built
+        tabs.setCurrentPosition(0);
+        assertFalse(tabs.backPressed());
+        assertNotNull(tabs.getItem(0));
+        assertNotNull(tabs.getItem(1));
     }
 }

@@ -151,14 +151,20 @@ public class NetworkingActivityTest {
         assertEquals("marc.girard@example.com", field("E-mail").getText().toString());
     }
 
-    @Test
-    public void myEncountersShowOneWithItsQrCodeToShareAddItToTheContactsAndDeleteIt() throws Exception {
+    /** From the event's home, Sophie Lambert stored as met, then networking entered as a guest. */
+    private Encounter metSophie() {
         Events.openHome(host, Events.LYON, Events.LYON_PASSWORD);
         Encounter met = new Encounter(null, Application.getEventId(), "Sophie Lambert", "Sophie", "Lambert", "ACME Robotique",
                 "Responsable innovation", null, "sophie.lambert@example.com", "+33 4 72 00 12 12", null, "B1003", false, new java.util.Date());
         Application.getDaoSession().getEncounterDao().insert(met);
         host.tap("Networking");
         host.tap("Continue as guest");
+        return met;
+    }
+
+    @Test
+    public void myEncountersShowOneWithItsQrCodeToShareAddItToTheContactsAndDeleteIt() throws Exception {
+        metSophie();
         assertTrue(host.texts().containsAll(Arrays.asList("My encounters", "1")));
         host.tap("My encounters");
         assertTrue(host.current() instanceof NetworkingEncountersActivity);
@@ -251,5 +257,15 @@ public class NetworkingActivityTest {
     private static List<String> lines(String name) throws Exception {
         File log = new File(StandInServer.RECEIVED, name + ".log");
         return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
+    }
+
+    @Test
+    public void anEncounterDeletedBeforeItIsOpenedClosesItsScreen() {
+        Encounter met = metSophie();
+        host.tap("My encounters");
+        // it leaves the database while the list still shows it
+        Application.getDaoSession().getEncounterDao().delete(met);
+        host.tap("Sophie Lambert");
+        assertTrue(host.current() instanceof NetworkingEncountersActivity);
     }
 }

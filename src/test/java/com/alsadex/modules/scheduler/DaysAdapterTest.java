@@ -1,6 +1,8 @@
 package com.alsadex.modules.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import com.alsadex.Application;
 import com.alsadex.entities.ScheduleDate;
@@ -62,5 +64,15 @@ public class DaysAdapterTest {
         DaysAdapter none = new DaysAdapter(null, Collections.<ScheduleDate>emptyList(), paris(10, 12, 0), 0L, null);
         assertEquals(0, none.getNearestItem());
         assertEquals(0, none.getCount());
+    }
+
+    @Test
+    public void backAtADaysRootIsLeftToTheScreenAndThePageIsStillBuilt() {
+        DaysAdapter days = new DaysAdapter(null, Collections.singletonList(new ScheduleDate(paris(10, 9, 30), 1)),
+                paris(10, 12, 0), 0L, null);
+        assertNotNull(days.getItem(0));
+        days.setCurrentPosition(0);
+        assertFalse(days.backPressed());
+        assertNotNull(days.getItem(0));
     }
 }
