@@ -2,6 +2,7 @@ package com.alsadex.mappers;
 
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteConstraintException;
+import android.util.Log;
 
 import com.alsadex.Application;
 import com.alsadex.ecommercema.R;
@@ -171,25 +172,25 @@ public class JsonMapper extends AbstractMapper
             // Each failure path clears the version, logs at level 5 and rethrows as
             // MapperException with the original as cause.
             mVersion = 0;
-            LogManager.log(5, getClass().getName(), e.getMessage(), e);
+            LogManager.log(Log.WARN, getClass().getName(), e.getMessage(), e);
             throw new MapperException(e.getMessage(), e);
         }
         catch (JsonProcessingException e)
         {
             mVersion = 0;
-            LogManager.log(5, getClass().getName(), e.getMessage(), e);
+            LogManager.log(Log.WARN, getClass().getName(), e.getMessage(), e);
             throw new MapperException(e.getMessage(), e);
         }
         catch (IOException e)
         {
             mVersion = 0;
-            LogManager.log(5, getClass().getName(), e.getMessage(), e);
+            LogManager.log(Log.WARN, getClass().getName(), e.getMessage(), e);
             throw new MapperException(e.getMessage(), e);
         }
         catch( SQLiteConstraintException e)
         {
             mVersion = 0;
-            LogManager.log(5, getClass().getName(), e.getMessage(), e);
+            LogManager.log(Log.WARN, getClass().getName(), e.getMessage(), e);
             throw new MapperException(e.getMessage(), e);
         } catch (GoomeoException e) {
 			// GoomeoException passes through unwrapped. This catch has to stay before the catch of
@@ -199,7 +200,7 @@ public class JsonMapper extends AbstractMapper
         catch ( Exception e)
         {
             mVersion = 0;
-            LogManager.log(5, getClass().getName(), e.getMessage(), e);
+            LogManager.log(Log.WARN, getClass().getName(), e.getMessage(), e);
             throw new MapperException(e.getMessage(), e);
 		}
 
@@ -609,7 +610,7 @@ public class JsonMapper extends AbstractMapper
         }
         catch (IOException e)
         {
-            LogManager.log(5, getClass().getName(),
+            LogManager.log(Log.WARN, getClass().getName(),
                     "Error while mapping myAgendaEvents\n" + e.getMessage(), e);
             throw new MapperException(e.getMessage(), e);
         }
@@ -660,19 +661,19 @@ public class JsonMapper extends AbstractMapper
         }
         catch (JsonMapperException e)
         {
-            LogManager.log(2, getClass().getName(),
+            LogManager.log(Log.VERBOSE, getClass().getName(),
                     "JsonMapperException", e);
             throw new MapperException("JsonMapperException", e);
         }
         catch (JsonProcessingException e)
         {
-            LogManager.log(2, getClass().getName(),
+            LogManager.log(Log.VERBOSE, getClass().getName(),
                     "JsonProcessingException", e);
             throw new MapperException("JsonMapperException", e);
         }
         catch (IOException e)
         {
-            LogManager.log(2, getClass().getName(), "IOException", e);
+            LogManager.log(Log.VERBOSE, getClass().getName(), "IOException", e);
             throw new MapperException("JsonMapperException", e);
         }
 
@@ -699,19 +700,19 @@ public class JsonMapper extends AbstractMapper
         }
         catch (JsonParseException e)
         {
-            LogManager.log(2, getClass().getName(),
+            LogManager.log(Log.VERBOSE, getClass().getName(),
                     "JsonParseException", e);
             throw new JsonMapperException("JsonParseException", e);
         }
         catch (JsonMappingException e)
         {
-            LogManager.log(2, getClass().getName(),
+            LogManager.log(Log.VERBOSE, getClass().getName(),
                     "JsonMappingException", e);
             throw new JsonMapperException("JsonMappingException", e);
         }
         catch (IOException e)
         {
-            LogManager.log(2, getClass().getName(), "IOException", e);
+            LogManager.log(Log.VERBOSE, getClass().getName(), "IOException", e);
             throw new JsonMapperException("IOException", e);
         }
     }
@@ -756,7 +757,7 @@ public class JsonMapper extends AbstractMapper
         {
             // The logged text is read from the same stream the parser was already consuming.
             String error = StreamUtils.getInflatedString(flux);
-            LogManager.log(5, getClass().getName(),
+            LogManager.log(Log.WARN, getClass().getName(),
                     "Error while parsing Result: " + error, e);
             // On a read or parse failure the result is null, so callers must check for it.
             return null;

@@ -3,6 +3,7 @@ package com.alsadex.providers;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
+import android.util.Log;
 
 import com.alsadex.Application;
 import com.alsadex.ecommercema.R;
@@ -189,7 +190,7 @@ public class InitProvider extends BasicProvider {
                         }
                     } catch (DBInitException e) {
                         inited = false;
-                        LogManager.log(5, getClass().getName(), "Error while init Database embed!", e);
+                        LogManager.log(Log.WARN, getClass().getName(), "Error while init Database embed!", e);
                     }
 
                 }
@@ -213,10 +214,10 @@ public class InitProvider extends BasicProvider {
                             task.setMaxSteps(3);
                             newVersion = parseData(streamAndLength, CURRENT_EVENT, task);
                         } catch (MapperException e) {
-                            LogManager.log(2, getClass().getName(), e.getMessage(), e);
+                            LogManager.log(Log.VERBOSE, getClass().getName(), e.getMessage(), e);
                             needWS = true;
                         } catch (IOException e) {
-                            LogManager.log(2, getClass().getName(), e.getMessage(), e);
+                            LogManager.log(Log.VERBOSE, getClass().getName(), e.getMessage(), e);
                             needWS = true;
                         }
                     } else {
@@ -236,7 +237,7 @@ public class InitProvider extends BasicProvider {
             try {
                 newVersion = requestData(CURRENT_EVENT, task);
             } catch (MapperException e) {
-                LogManager.log(5, TAG, "MapperException lors du parsage à l'init", e);
+                LogManager.log(Log.WARN, TAG, "MapperException lors du parsage à l'init", e);
                 throw new GoomeoException(Application.getGoomeoString(R.string.err_init_data), e);
             }
 
@@ -338,10 +339,10 @@ public class InitProvider extends BasicProvider {
                 newVersion = parseData(st, CURRENT_EVENT, t);
             }
         } catch (RequesterException e) {
-            LogManager.log(5, TAG, "RequesterFactoryException lors du parsage à l'init", e);
+            LogManager.log(Log.WARN, TAG, "RequesterFactoryException lors du parsage à l'init", e);
             throw new GoomeoException(Application.getGoomeoString(R.string.err_init_data), e);
         } catch (NetworkException e) {
-            LogManager.log(2, TAG, "Pas de réseau", e);
+            LogManager.log(Log.VERBOSE, TAG, "Pas de réseau", e);
             throw new GoomeoException(Application.getGoomeoString(R.string.err_network_non_standalone), e);
         }
         return newVersion;

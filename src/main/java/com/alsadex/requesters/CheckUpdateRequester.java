@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
@@ -48,7 +50,7 @@ public class CheckUpdateRequester extends AbstractRequester
             }
             else
             {
-                LogManager.log(4, getClass().getName(), "Pas de réseau");
+                LogManager.log(Log.INFO, getClass().getName(), "Pas de réseau");
             }
 
             return data;
@@ -56,7 +58,7 @@ public class CheckUpdateRequester extends AbstractRequester
         }
         catch (UnsupportedEncodingException e)
         {
-            LogManager.log(2, getClass().getName(), "UnsupportedEncodingException", e);
+            LogManager.log(Log.VERBOSE, getClass().getName(), "UnsupportedEncodingException", e);
             throw new RequesterException("UnsupportedEncodingException", e);
         }
     }

@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.exception.GoomeoException;
 import com.alsadex.requesters.exceptions.NetworkException;
@@ -79,7 +81,7 @@ public class DdeDocRequester extends AbstractRequester
 		}
 		catch (UnsupportedEncodingException e)
 		{
-			LogManager.log(2, fTag, "UnsupportedEncodingException", e);
+			LogManager.log(Log.VERBOSE, fTag, "UnsupportedEncodingException", e);
 			throw new RequesterException("UnsupportedEncodingException", e);
 		}
 	}

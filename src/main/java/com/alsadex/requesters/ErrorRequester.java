@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
@@ -70,17 +72,17 @@ public class ErrorRequester extends AbstractRequester
             }
             else
             {
-                LogManager.log(4, getClass().getName(), "Pas de réseau");
+                LogManager.log(Log.INFO, getClass().getName(), "Pas de réseau");
             }
 		}
         catch (UnsupportedEncodingException e)
         {
-            LogManager.log(2, getClass().getName(), "UnsupportedEncodingException", e);
+            LogManager.log(Log.VERBOSE, getClass().getName(), "UnsupportedEncodingException", e);
             throw new RequesterException("UnsupportedEncodingException", e);
         }
 		catch (NetworkException e)
 		{
-			LogManager.log(4, getClass().getName(), "Pas de réseau");
+			LogManager.log(Log.INFO, getClass().getName(), "Pas de réseau");
 		}
         return data;
 	}

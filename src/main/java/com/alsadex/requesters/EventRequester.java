@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
@@ -44,13 +46,13 @@ public class EventRequester extends AbstractRequester
 			}
 			else
 			{
-				LogManager.log(4, TAG, "Pas de réseau");
+				LogManager.log(Log.INFO, TAG, "Pas de réseau");
 			}
             return data;
 		}
 		catch (UnsupportedEncodingException e)
 		{
-            LogManager.log(2, TAG, "UnsupportedEncodingException", e);
+            LogManager.log(Log.VERBOSE, TAG, "UnsupportedEncodingException", e);
 			throw new RequesterException("UnsupportedEncodingException", e);
 		}
 	}
@@ -79,14 +81,14 @@ public class EventRequester extends AbstractRequester
 			}
 			else
 			{
-				LogManager.log(4, TAG, "Pas de réseau");
+				LogManager.log(Log.INFO, TAG, "Pas de réseau");
 			}
 
 			return lStreamAndLength;
 		}
 		catch (UnsupportedEncodingException e)
 		{
-            LogManager.log(2, TAG, "UnsupportedEncodingException", e);
+            LogManager.log(Log.VERBOSE, TAG, "UnsupportedEncodingException", e);
 			throw new RequesterException("UnsupportedEncodingException", e);
 		}
 	}

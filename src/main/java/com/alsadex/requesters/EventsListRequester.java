@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
@@ -84,13 +86,13 @@ public class EventsListRequester extends AbstractRequester
             }
 			else
 			{
-				LogManager.log(4, TAG, "Pas de réseau");
+				LogManager.log(Log.INFO, TAG, "Pas de réseau");
 			}
             return data;
         }
         catch (UnsupportedEncodingException e)
         {
-            LogManager.log(2, TAG, "UnsupportedEncodingException", e);
+            LogManager.log(Log.VERBOSE, TAG, "UnsupportedEncodingException", e);
             throw new RequesterException("UnsupportedEncodingException", e);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.alsadex.Application;
 import com.alsadex.requesters.exceptions.NetworkException;
@@ -35,7 +36,7 @@ public class ImageRequester extends AbstractRequester
 		}
 		else
 		{
-			LogManager.log(4, getClass().getName(), "Pas de réseau");
+			LogManager.log(Log.INFO, getClass().getName(), "Pas de réseau");
 		}
 		return data;
 	}

@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
@@ -39,7 +41,7 @@ public class ReportRequester extends AbstractRequester	{
         }
         else
         {
-            LogManager.log(4, TAG, "Pas de réseau");
+            LogManager.log(Log.INFO, TAG, "Pas de réseau");
         }
         
         return data;

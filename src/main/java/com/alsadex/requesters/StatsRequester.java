@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
@@ -47,14 +49,14 @@ public class StatsRequester extends AbstractRequester {
 
 				response = execute(httpClient, httpPost, TAG);
 			} else {
-				LogManager.log(4, TAG, "Pas de réseau");
+				LogManager.log(Log.INFO, TAG, "Pas de réseau");
 			}
 		} catch (UnsupportedEncodingException e) {
-			LogManager.log(2, TAG, "UnsupportedEncodingException", e);
+			LogManager.log(Log.VERBOSE, TAG, "UnsupportedEncodingException", e);
 			throw new RequesterException("UnsupportedEncodingException", e);
 		} catch (NetworkException e) {
 			// NetworkException from execute reaches callers only as a RequesterException.
-			LogManager.log(4, TAG, "NetworkException", e);
+			LogManager.log(Log.INFO, TAG, "NetworkException", e);
 			throw new RequesterException("NetworkException", e);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.alsadex.requesters;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.alsadex.Application;
 import com.alsadex.requesters.exceptions.NetworkException;
@@ -48,10 +49,10 @@ public class UpdateAdvertsRequester extends AbstractRequester {
 
 				response = execute(httpClient, httpPost, TAG);
 			} else {
-				LogManager.log(4, TAG, "Pas de réseau");
+				LogManager.log(Log.INFO, TAG, "Pas de réseau");
 			}
 		} catch (UnsupportedEncodingException e) {
-			LogManager.log(2, TAG, "UnsupportedEncodingException", e);
+			LogManager.log(Log.VERBOSE, TAG, "UnsupportedEncodingException", e);
 			throw new RequesterException("UnsupportedEncodingException", e);
 		}
 		return response;

@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import android.util.Log;
+
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
 import com.alsadex.utils.LogManager;
@@ -39,10 +41,10 @@ public class UpdateRequester extends AbstractRequester {
 				// The tag is the runtime class name, so subclasses log under their own name.
 				response = execute(httpClient, httpPost, getClass().getName());
 			} else {
-				LogManager.log(4, getClass().getName(), "Pas de réseau");
+				LogManager.log(Log.INFO, getClass().getName(), "Pas de réseau");
 			}
 		} catch (UnsupportedEncodingException e) {
-			LogManager.log(2, getClass().getName(), "UnsupportedEncodingException", e);
+			LogManager.log(Log.VERBOSE, getClass().getName(), "UnsupportedEncodingException", e);
 			throw new RequesterException("UnsupportedEncodingException", e);
 		}
 		return response;
@@ -69,10 +71,10 @@ public class UpdateRequester extends AbstractRequester {
 				
 				stream = executeStreamAndLength(httpClient, httpPost, getClass().getName());
 			} else {
-				LogManager.log(4, getClass().getName(), "Pas de réseau");
+				LogManager.log(Log.INFO, getClass().getName(), "Pas de réseau");
 			}
 		} catch (UnsupportedEncodingException e) {
-			LogManager.log(2, getClass().getName(), "UnsupportedEncodingException", e);
+			LogManager.log(Log.VERBOSE, getClass().getName(), "UnsupportedEncodingException", e);
 			throw new RequesterException("UnsupportedEncodingException", e);
 		}
 		

@@ -1,5 +1,7 @@
 package com.alsadex.requesters;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.exception.GoomeoException;
 import com.alsadex.requesters.exceptions.NetworkException;
@@ -52,7 +54,7 @@ public class VoteRequester extends AbstractRequester {
 				throw new NetworkException();
 			}
 		} catch (UnsupportedEncodingException e) {
-			LogManager.log(2, fTag, "UnsupportedEncodingException", e);
+			LogManager.log(Log.VERBOSE, fTag, "UnsupportedEncodingException", e);
 			throw new RequesterException("UnsupportedEncodingException", e);
 		}
 	}

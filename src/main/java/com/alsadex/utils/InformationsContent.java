@@ -73,7 +73,7 @@ public class InformationsContent {
             pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return pinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            LogManager.log(2, "Application", "Erreur à la récupération de la version de l'application", e);
+            LogManager.log(Log.VERBOSE, "Application", "Erreur à la récupération de la version de l'application", e);
         }
         // Returns "" when the package lookup fails. getApplicationVersionCode returns 0 in the
         // same case.
@@ -88,7 +88,7 @@ public class InformationsContent {
             pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return pinfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            LogManager.log(2, "Application", "Erreur à la récupération de la version de l'application", e);
+            LogManager.log(Log.VERBOSE, "Application", "Erreur à la récupération de la version de l'application", e);
         }
         return 0;
     }

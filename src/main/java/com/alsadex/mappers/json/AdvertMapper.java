@@ -1,6 +1,7 @@
 package com.alsadex.mappers.json;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.alsadex.Application;
 import com.alsadex.entities.AbstractPojo;
@@ -121,16 +122,16 @@ public class AdvertMapper extends AbstractJsonPartsMapper {
                 } catch (JsonParseException e) {
                     // Errors are logged and rethrown, so the transaction is rolled back and the
                     // previous configurations are kept.
-                    LogManager.log(2, getClass().getName(),
+                    LogManager.log(Log.VERBOSE, getClass().getName(),
                             "JsonParseException", e);
                     throw new RuntimeException(e);
                 } catch (JsonProcessingException e) {
-                    LogManager.log(2, getClass().getName(),
+                    LogManager.log(Log.VERBOSE, getClass().getName(),
                             "JsonProcessingException", e);
                     throw new RuntimeException(e);
 
                 } catch (IOException e) {
-                    LogManager.log(2, getClass().getName(),
+                    LogManager.log(Log.VERBOSE, getClass().getName(),
                             "IOException", e);
                     throw new RuntimeException(e);
                 }
@@ -156,14 +157,14 @@ public class AdvertMapper extends AbstractJsonPartsMapper {
                         }
                     }
                 } catch (JsonParseException e) {
-                    LogManager.log(2, getClass().getName(),
+                    LogManager.log(Log.VERBOSE, getClass().getName(),
                             "JsonParseException", e);
                 } catch (JsonProcessingException e) {
-                    LogManager.log(2, getClass().getName(),
+                    LogManager.log(Log.VERBOSE, getClass().getName(),
                             "JsonProcessingException", e);
 
                 } catch (IOException e) {
-                    LogManager.log(2, getClass().getName(),
+                    LogManager.log(Log.VERBOSE, getClass().getName(),
                             "IOException", e);
                 }
             }

@@ -1,5 +1,7 @@
 package com.alsadex.mappers.json;
 
+import android.util.Log;
+
 import com.alsadex.entities.AbstractPojo;
 import com.alsadex.greendaodatabase.DaoSession;
 import com.alsadex.greendaodatabase.Design;
@@ -64,13 +66,13 @@ public class DesignMapper extends AbstractJsonPartsMapper {
             return design;
 
         } catch (JsonParseException e) {
-            LogManager.log(2, getClass().getName(), "JsonParseException", e); //$NON-NLS-1$
+            LogManager.log(Log.VERBOSE, getClass().getName(), "JsonParseException", e); //$NON-NLS-1$
             throw new JsonMapperException("JsonParseException", e); //$NON-NLS-1$
         } catch (JsonMappingException e) {
-            LogManager.log(2, getClass().getName(), "JsonMappingException", e); //$NON-NLS-1$
+            LogManager.log(Log.VERBOSE, getClass().getName(), "JsonMappingException", e); //$NON-NLS-1$
             throw new JsonMapperException("JsonMappingException", e); //$NON-NLS-1$
         } catch (IOException e) {
-            LogManager.log(2, getClass().getName(), "IOException", e); //$NON-NLS-1$
+            LogManager.log(Log.VERBOSE, getClass().getName(), "IOException", e); //$NON-NLS-1$
             throw new JsonMapperException("IOException", e); //$NON-NLS-1$
         }
 

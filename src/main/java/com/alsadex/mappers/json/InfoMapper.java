@@ -1,5 +1,7 @@
 package com.alsadex.mappers.json;
 
+import android.util.Log;
+
 import com.alsadex.entities.AbstractPojo;
 import com.alsadex.greendaodatabase.DaoSession;
 import com.alsadex.greendaodatabase.Info;
@@ -84,15 +86,15 @@ public class InfoMapper extends AbstractJsonPartsMapper {
 			info = mMapper.readValue(rootNode, Info.class);
 			info.setEvt_id(mEvtId);
 		} catch (JsonParseException e) {
-			LogManager.log(2, getClass().getName(),
+			LogManager.log(Log.VERBOSE, getClass().getName(),
 					"JsonParseException", e);
 			throw new JsonMapperException("JsonParseException", e);
 		} catch (JsonMappingException e) {
-			LogManager.log(2, getClass().getName(),
+			LogManager.log(Log.VERBOSE, getClass().getName(),
 					"JsonMappingException", e);
 			throw new JsonMapperException("JsonMappingException", e);
 		} catch (IOException e) {
-			LogManager.log(2, getClass().getName(),
+			LogManager.log(Log.VERBOSE, getClass().getName(),
 					"IOException", e);
 			throw new JsonMapperException("IOException", e);
 		}

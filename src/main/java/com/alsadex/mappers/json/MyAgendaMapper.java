@@ -1,5 +1,7 @@
 package com.alsadex.mappers.json;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.entities.AbstractPojo;
 import com.alsadex.exception.GoomeoException;
@@ -198,11 +200,11 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
                                 }
                             }
                         } catch (JsonParseException ex) {
-                            LogManager.log(5, getClass().getName(), "JsonParseException", ex);
+                            LogManager.log(Log.WARN, getClass().getName(), "JsonParseException", ex);
                         } catch (JsonMappingException ex) {
-                            LogManager.log(5, getClass().getName(), "JsonMappingException", ex);
+                            LogManager.log(Log.WARN, getClass().getName(), "JsonMappingException", ex);
                         } catch (IOException ex) {
-                            LogManager.log(5, getClass().getName(), "IOException", ex);
+                            LogManager.log(Log.WARN, getClass().getName(), "IOException", ex);
                         }
 
                         if (event != null) {

@@ -1,6 +1,7 @@
 package com.alsadex.mappers.json;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alsadex.Application;
 import com.alsadex.entities.AbstractPojo;
@@ -48,13 +49,13 @@ public class VisitMapper extends AbstractJsonPartsMapper {
 		try {
 			return mMapper.readValue(node, Visit.class);
 		} catch (JsonParseException e) {
-			LogManager.log(2, getClass().getName(), "JsonParseException", e);
+			LogManager.log(Log.VERBOSE, getClass().getName(), "JsonParseException", e);
 			throw new JsonMapperException("JsonParseException", e);
 		} catch (JsonMappingException e) {
-			LogManager.log(2, getClass().getName(), "JsonMappingException", e);
+			LogManager.log(Log.VERBOSE, getClass().getName(), "JsonMappingException", e);
 			throw new JsonMapperException("JsonMappingException", e);
 		} catch (IOException e) {
-			LogManager.log(2, getClass().getName(), "IOException", e);
+			LogManager.log(Log.VERBOSE, getClass().getName(), "IOException", e);
 			throw new JsonMapperException("IOException", e);
 		}
 	}

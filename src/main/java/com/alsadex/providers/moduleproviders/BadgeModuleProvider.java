@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 
 import com.alsadex.Application;
 import com.alsadex.ecommercema.R;
@@ -119,7 +120,7 @@ public class BadgeModuleProvider extends ModuleProvider{
             xr.parse(new InputSource(stream));
             buf = handler.getContent();
         } catch (Exception e) {
-            LogManager.log(2, this.getClass().getName(), "Exception while parsing badge result: " + stream.toString(), e);
+            LogManager.log(Log.VERBOSE, this.getClass().getName(), "Exception while parsing badge result: " + stream.toString(), e);
         }
         if(buf == null || buf.equals(ERROR))
             throw new GoomeoException(Application.getGoomeoString(R.string.badge_error_error));
@@ -176,7 +177,7 @@ public class BadgeModuleProvider extends ModuleProvider{
     			if(stream == null)
     				return ret;
 			} catch (RequesterException e) {
-    			LogManager.log(5, getClass().getName(), "RequesterException on BadgeModuleProvider.retrieveInfos", e);
+    			LogManager.log(Log.WARN, getClass().getName(), "RequesterException on BadgeModuleProvider.retrieveInfos", e);
     			return ret;
     		} catch (NetworkException e) {
                 throw new GoomeoException(Application.getGoomeoApplicationContext().getString(R.string.err_network), e);

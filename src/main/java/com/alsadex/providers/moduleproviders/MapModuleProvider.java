@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alsadex.Application;
 import com.alsadex.greendaodatabase.AMapExhibitor;
@@ -272,7 +273,7 @@ public class MapModuleProvider extends ModuleProvider {
 				}
 			}	
 		} catch (Exception e) {
-			LogManager.log(5, getClass().getName(), "Error while trying to parse Global Colors in map: " + strColors, e);
+			LogManager.log(Log.WARN, getClass().getName(), "Error while trying to parse Global Colors in map: " + strColors, e);
 			ret = null;
 		}
 		

@@ -2,6 +2,7 @@ package com.alsadex.providers.moduleproviders;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alsadex.Application;
 import com.alsadex.entities.AbstractPojo;
@@ -633,7 +634,7 @@ public class NetworkingModuleProvider extends ModuleProvider {
 				mapper.map(stream, Application.getEventId(), true);
 				return true;
 			} catch (MapperException e) {
-				LogManager.log(5, getClass().getName(), "Erreur while parsing JSON api/data/netwg ", e);
+				LogManager.log(Log.WARN, getClass().getName(), "Erreur while parsing JSON api/data/netwg ", e);
 			} catch (GoomeoException e) {
 			}
 		}

@@ -1,5 +1,7 @@
 package com.alsadex.providers.moduleproviders;
 
+import android.util.Log;
+
 import com.alsadex.Application;
 import com.alsadex.entities.AbstractPojo;
 import com.alsadex.greendaodatabase.Advert;
@@ -67,7 +69,7 @@ public class StatsModuleProvider extends ModuleProvider{
 			LogManager.logInformation("Sauvegarde Stats "+code+" value : "+value);
 			
 		} catch (Exception e) {
-			LogManager.log(4, this.getClass().getName(), e.getMessage(), e);
+			LogManager.log(Log.INFO, this.getClass().getName(), e.getMessage(), e);
 		}
 	}
 	
@@ -83,7 +85,7 @@ public class StatsModuleProvider extends ModuleProvider{
 			LogManager.logInformation("Sauvegarde Stats "+code+" value : "+value);
 			
 		} catch (Exception e) {
-			LogManager.log(4, this.getClass().getName(), e.getMessage(), e);
+			LogManager.log(Log.INFO, this.getClass().getName(), e.getMessage(), e);
 		}
 	}
 	
@@ -98,7 +100,7 @@ public class StatsModuleProvider extends ModuleProvider{
 			LogManager.logInformation("Sauvegarde Stats "+code);
 			
 		} catch (Exception e) {
-			LogManager.log(4, this.getClass().getName(), e.getMessage(), e);
+			LogManager.log(Log.INFO, this.getClass().getName(), e.getMessage(), e);
 		}
 	}
 	

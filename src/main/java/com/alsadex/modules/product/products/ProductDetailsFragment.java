@@ -1,6 +1,7 @@
 package com.alsadex.modules.product.products;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.at.ATParams;
 import com.alsadex.ecommercema.R;
@@ -50,7 +51,7 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
             initScheduleAdapter( mProduct.getLink_schedule());
             initCategoriesAdapter(mProduct);
         }else{
-            LogManager.log(5, this.getClass().getName(), "Affichage d'un product innexistant. ID = " + mProductId);
+            LogManager.log(Log.WARN, this.getClass().getName(), "Affichage d'un product innexistant. ID = " + mProductId);
             getActivity().finish();
         }
         

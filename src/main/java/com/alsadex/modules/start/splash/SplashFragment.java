@@ -275,7 +275,7 @@ public class SplashFragment extends AbstractBasicFragment implements View.OnClic
                 Intent returnIt = new Intent(Intent.ACTION_VIEW, myBlogUri);
                 startActivity(returnIt);
             } catch (Exception e) {
-                LogManager.log(5, getClass().getName(), e.getMessage(), e);
+                LogManager.log(Log.WARN, getClass().getName(), e.getMessage(), e);
             }
         }
 
@@ -313,7 +313,7 @@ public class SplashFragment extends AbstractBasicFragment implements View.OnClic
                 });
                 dialog.show(getFragmentManager(), "exception_dialog");
             } catch (Exception e) {
-                LogManager.log(4, "Splash", e.getMessage(), e);
+                LogManager.log(Log.INFO, "Splash", e.getMessage(), e);
             }
         }
     }
@@ -473,7 +473,7 @@ public class SplashFragment extends AbstractBasicFragment implements View.OnClic
             // init panel is hidden in every case.
             if (result == null || !result) {
                 if (result != null && !result) {
-                    LogManager.log(5, getClass().getName(),
+                    LogManager.log(Log.WARN, getClass().getName(),
                             Application.getGoomeoString(R.string.err_init_data));
                     showErrorAndFinish(null, Application.getGoomeoString(R.string.err_init_data));
                     mModel.cancelAllTasks();
@@ -765,16 +765,16 @@ public class SplashFragment extends AbstractBasicFragment implements View.OnClic
                 // reload that follows still runs.
                 mInitEventTask.get();
             } catch (InterruptedException e) {
-                LogManager.log(4, getClass().getName(),
+                LogManager.log(Log.INFO, getClass().getName(),
                         "InterruptedException", e);
             } catch (ExecutionException e) {
-                LogManager.log(4, getClass().getName(),
+                LogManager.log(Log.INFO, getClass().getName(),
                         "ExecutionException", e);
             } catch (CancellationException e) {
-                LogManager.log(4, getClass().getName(),
+                LogManager.log(Log.INFO, getClass().getName(),
                         "ExecutionException", e);
             } catch (Exception e) {
-                LogManager.log(4, getClass().getName(),
+                LogManager.log(Log.INFO, getClass().getName(),
                         "ExecutionException", e);
             }
         }

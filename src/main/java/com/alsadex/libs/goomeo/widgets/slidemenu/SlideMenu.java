@@ -3,6 +3,7 @@ package com.alsadex.libs.goomeo.widgets.slidemenu;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -140,7 +141,7 @@ public class SlideMenu extends SlidingDrawer {
         } catch (NullPointerException ex) {
             // Reached when the search button or mContext is missing. The menu still builds without
             // the label.
-            LogManager.log(2, "SlideMenu", "ModuleContainter vide : Android a tout vidé");
+            LogManager.log(Log.VERBOSE, "SlideMenu", "ModuleContainter vide : Android a tout vidé");
         }
     }
     
