@@ -157,7 +157,6 @@ public class ProductModuleProvider extends ModuleProvider {
         }
         Query<Product> q = Query.internalCreate(pdtDAO, rawSQL, values.toArray());
         LazyList<Product> ret = q.listLazy();
-        Product product = ret.isEmpty() ? null : ret.get(0);
         return ret;
     }
 
