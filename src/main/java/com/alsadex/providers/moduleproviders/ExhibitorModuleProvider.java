@@ -323,12 +323,7 @@ public class ExhibitorModuleProvider extends ModuleProvider {
      * This runs the full search, so it costs as much as findExhibitors.
      */
     public boolean hasExhibitors(String search) {
-        List<Exhibitor> l = findExhibitors(search);
-        boolean has = l != null && l.size() > 0;
-        if (l instanceof LazyList) {
-            ((LazyList<Exhibitor>) l).close();
-        }
-        return has;
+        return hasRowsAndClose(findExhibitors(search));
     }
 
     /**

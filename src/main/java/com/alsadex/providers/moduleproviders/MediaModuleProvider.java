@@ -130,13 +130,6 @@ public class MediaModuleProvider extends ModuleProvider {
 		Query<Media> q = Query.internalCreate(dao, rawSql, values.toArray());
 		return hasRowsAndClose(q.listLazyUncached());
 	}
-	private static boolean hasRowsAndClose(LazyList<?> list) {
-		try {
-			return list.size() > 0;
-		} finally {
-			list.close();
-		}
-	}
 	public List<String> getTypes() {
 		// Types come in a fixed order: picture, movie, other. The list is empty when the event has
 		// no media.

@@ -15,6 +15,8 @@ import com.alsadex.utils.LogManager;
 
 import java.util.List;
 
+import de.greenrobot.dao.query.LazyList;
+
 /**
  * Base for module providers. Advert lookups key on the current event id plus the subclass's menu
  * id, so getMenuId must match the Mod value stored with each advert config.
@@ -27,6 +29,19 @@ public abstract class ModuleProvider extends BasicProvider {
 	 * Get the menu id associated with this {@link ModuleProvider}
 	 */
 	public abstract String getMenuId();
+
+	/**
+	 * Whether the list has a row. A lazy list's cursor is closed once it is tested.
+	 */
+	protected static boolean hasRowsAndClose(List<?> list) {
+		try {
+			return list != null && list.size() > 0;
+		} finally {
+			if (list instanceof LazyList) {
+				((LazyList<?>) list).close();
+			}
+		}
+	}
 
 	/**
 	 * Set the default icon

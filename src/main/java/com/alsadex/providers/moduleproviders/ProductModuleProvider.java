@@ -209,15 +209,8 @@ public class ProductModuleProvider extends ModuleProvider {
     }
 
     public boolean hasProducts(String search) {
-        List<Product> products = findProducts(search);
         // Runs the full search just to test for a result.
-        if (products == null || products.size() <= 0) {
-            return false;
-        }
-        if (products instanceof LazyList) {
-            ((LazyList<Product>) products).close();
-        }
-        return true;
+        return hasRowsAndClose(findProducts(search));
     }
 
     public static void resetSingleton() {

@@ -163,10 +163,7 @@ public class SchedulerModuleProvider extends ModuleProvider{
      */
     public boolean hasCategories(long idParent, ScheduleDate datescheduler){
         // Runs the full category query only to test for at least one row.
-        List<CategoryScheduler> categories = getCategories(idParent, datescheduler);
-        boolean has = categories.size() > 0;
-        ((LazyList<CategoryScheduler>) categories).close();
-        return has;
+        return hasRowsAndClose(getCategories(idParent, datescheduler));
     }
 
     /**
@@ -294,12 +291,7 @@ public class SchedulerModuleProvider extends ModuleProvider{
     }
 
     public boolean hasScheduleItems(String search){
-        List<ScheduleItem> l = findScheduleItems(search);
-        boolean has = l != null && l.size()>0;
-        if (l != null) {
-            ((LazyList<ScheduleItem>) l).close();
-        }
-        return has;
+        return hasRowsAndClose(findScheduleItems(search));
     }
 
     public static void resetSingleton() {

@@ -101,12 +101,7 @@ public class SpeakerModuleProvider extends ModuleProvider{
     }
 
     public boolean hasSpeakers(String search){
-        List<Speaker> l = findSpeakers(search);
-        boolean has = l != null && l.size()>0;
-        if(l instanceof LazyList){
-            ((LazyList<Speaker>) l).close();
-        }
-        return has;
+        return hasRowsAndClose(findSpeakers(search));
     }
 
     public static void resetSingleton() {
