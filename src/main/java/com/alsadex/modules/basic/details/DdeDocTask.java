@@ -76,7 +76,7 @@ public class DdeDocTask extends GoomeoAsyncTask<Object, String, ResultMessage> {
 
 		try {
 			// Any failure while dismissing is ignored, so the result is still shown.
-			mFragmentManager.beginTransaction().remove(mLoadingDialog).commitAllowingStateLoss();
+			mLoadingDialog.dismissAllowingStateLoss();
 		} catch (final Exception e) {
 
 		}

@@ -169,7 +169,7 @@ public class HomeActivity extends AbstractBasicActivity {
 		protected void onPostExecute(ResultMessage resultMessage) {
 			try {
 				// A failed dismiss is swallowed so the result is still shown.
-				getSupportFragmentManager().beginTransaction().remove(mLoadingDialog).commitAllowingStateLoss();
+				mLoadingDialog.dismissAllowingStateLoss();
 			} catch (Exception ex) {}
 			
 			// A null result falls back to a generic error message.

@@ -280,7 +280,7 @@ public class HomeFragment extends AbstractActionBarSliderFragment implements Ada
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				getFragmentManager().beginTransaction().remove(d).commitAllowingStateLoss();
+				d.dismissAllowingStateLoss();
 			}
 
 		}.goomeoExecute();

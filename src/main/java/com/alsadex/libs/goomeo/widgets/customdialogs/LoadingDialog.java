@@ -165,6 +165,14 @@ public class LoadingDialog extends DialogFragment {
         mOnCancelListener = listener;
     }
 
+    /**
+     * Removes the dialog from the manager it was shown in, even after the activity has saved its
+     * state, where dismiss throws.
+     */
+    public void dismissAllowingStateLoss() {
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+    }
+
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
