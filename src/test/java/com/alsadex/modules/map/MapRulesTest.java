@@ -207,17 +207,30 @@ public class MapRulesTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    @Test
-    public void panningAndZoomingStayWithinThePlanAndItsMaxZoom() {
+    /** A 1000 x 800 plan of the given max zoom on a 500 x 400 view. */
+    private MapGLSurfaceView planOnScreen(Float maxZoom) {
         Plan plan = new Plan(1L);
         plan.setSizeX(1000L);
         plan.setSizeY(800L);
-        plan.setMaxzoom(2f);
+        plan.setMaxzoom(maxZoom);
         MapGLSurfaceView v = new MapGLSurfaceView(RuntimeEnvironment.getApplication());
         v.setMap(plan);
         v.onSurfaceChanged((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] { javax.microedition.khronos.opengles.GL10.class },
                 (proxy, method, args) -> null), 500, 400);
+        return v;
+    }
+
+    /** Two fingers put down at the centre and spread step by step far apart. */
+    private static void spread(MapGLSurfaceView v) {
+        touch(v, MotionEvent.ACTION_DOWN, 240, 200);
+        touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 240, 200, 260, 200);
+        for (int d = 20; d < 3000; d *= 1.4) touch(v, MotionEvent.ACTION_MOVE, 250 - d / 2f, 200, 250 + d / 2f, 200);
+    }
+
+    @Test
+    public void panningAndZoomingStayWithinThePlanAndItsMaxZoom() {
+        MapGLSurfaceView v = planOnScreen(2f);
         assertEquals(0.5, v.scale(), 0.001);
 
         // a drag far to the right brings the whole plan back on screen
@@ -231,9 +244,7 @@ public class MapRulesTest {
         assertEquals(400, centre.y, 0.5);
 
         // fingers spread wide zoom in step by step, never past 2
-        touch(v, MotionEvent.ACTION_DOWN, 240, 200);
-        touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 240, 200, 260, 200);
-        for (int d = 20; d < 3000; d *= 1.4) touch(v, MotionEvent.ACTION_MOVE, 250 - d / 2f, 200, 250 + d / 2f, 200);
+        spread(v);
         assertTrue(v.scale() > 1.3 && v.scale() <= 2.001);
         // pinched in, the plan stays at least as large as the screen allows
         for (int d = 3000; d > 20; d /= 1.4) touch(v, MotionEvent.ACTION_MOVE, 250 - d / 2f, 200, 250 + d / 2f, 200);
@@ -245,20 +256,9 @@ public class MapRulesTest {
     @Test
     public void aPlanWithoutMaxZoomStillZoomsIn() {
         for (Float max : new Float[] { null, 0f }) {
-            Plan plan = new Plan(1L);
-            plan.setSizeX(1000L);
-            plan.setSizeY(800L);
-            plan.setMaxzoom(max);
-            MapGLSurfaceView v = new MapGLSurfaceView(RuntimeEnvironment.getApplication());
-            v.setMap(plan);
-            v.onSurfaceChanged((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[] { javax.microedition.khronos.opengles.GL10.class },
-                    (proxy, method, args) -> null), 500, 400);
-
+            MapGLSurfaceView v = planOnScreen(max);
             // fingers spread wide zoom in with no limit to roll back to
-            touch(v, MotionEvent.ACTION_DOWN, 240, 200);
-            touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 240, 200, 260, 200);
-            for (int d = 20; d < 3000; d *= 1.4) touch(v, MotionEvent.ACTION_MOVE, 250 - d / 2f, 200, 250 + d / 2f, 200);
+            spread(v);
             assertTrue("max zoom " + max + ": " + v.scale(), v.scale() > 2);
         }
     }
