@@ -34,7 +34,9 @@ public class ButtonsLoader {
 	 */
 	private Map<String, SoftReference<Drawable>> mCache = new HashMap<String, SoftReference<Drawable>>();  
 	private PhotosQueue photosQueue=new PhotosQueue();
-	private PhotosLoader photoLoaderThread=new PhotosLoader();
+	private volatile PhotosLoader photoLoaderThread=new PhotosLoader();
+	// Milliseconds the loader thread waits for more images before it ends
+	private static final long IDLE_TIME = 5000;
 	private ImageRessourceProvider mImageProvider;
 
 	/** CONSTRUCTOR **/
@@ -88,7 +90,8 @@ public class ButtonsLoader {
 			photosQueue.photosToLoad.notifyAll();
 		}
 		try {
-			// Started only on the first queued request; later calls see a state other than NEW.
+			// Started on the first queued request, and again once an idle thread has ended; while
+			// one runs, later calls see a state other than NEW.
 			if(photoLoaderThread.getState() == Thread.State.NEW)
 				photoLoaderThread.start();
 		} catch (NullPointerException e) {
@@ -141,10 +144,16 @@ public class ButtonsLoader {
 		public void run() {
 			try {
 				while(true) {
-					// Thread waits until there are images in the queue to be retrieved
+					// Thread waits until there are images in the queue to be retrieved. After a
+					// while with none it ends, leaving a new thread for queuePhoto to start, so a
+					// dropped loader keeps no thread and no views.
 					synchronized(photosQueue.photosToLoad) {
 						if(photosQueue.photosToLoad.size() == 0) {
-							photosQueue.photosToLoad.wait();
+							photosQueue.photosToLoad.wait(IDLE_TIME);
+							if(photosQueue.photosToLoad.size() == 0) {
+								photoLoaderThread = new PhotosLoader();
+								break;
+							}
 						} 
 					}
 

@@ -40,7 +40,7 @@ public class HomeFragmentTest {
     public static final StandInServer SERVER = new StandInServer();
 
     @Test
-    public void dashboardPagesHoldTheButtonsAndATapOpensItsModule() {
+    public void dashboardPagesHoldTheButtonsAndATapOpensItsModule() throws Exception {
         AppHost host = new AppHost();
         Activity home = Events.openHome(host, Events.LYON, Events.LYON_PASSWORD);
 
@@ -52,12 +52,21 @@ public class HomeFragmentTest {
             sizes.add(((GridView) pages.getChildAt(i).findViewById(R.id.gridview_home_event_dashboard)).getCount());
         }
         assertEquals(Arrays.asList(12, 3), sizes);
+        // the threads loading the buttons' icons end once the icons are in
+        long end = System.currentTimeMillis() + 15000;
+        while (iconLoaders() > 0 && System.currentTimeMillis() < end) Thread.sleep(200);
+        assertEquals(0, iconLoaders());
 
         host.tap("Exposants");
         assertTrue(host.current() instanceof ExhibitorsModuleActivity);
         host.tap("back");
         host.tap("Site du salon");
         assertTrue(host.current() instanceof WebLinkBisModuleActivity);
+    }
+
+    private static long iconLoaders() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("ButtonsLoader$PhotosLoader")).count();
     }
 
     @Test
