@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.ecommercema.R;
+import com.alsadex.greendaodatabase.Exhibitor;
 import com.alsadex.greendaodatabase.MvExhibitor;
 import com.alsadex.greendaodatabase.MvExhibitorDao;
 import com.alsadex.host.AppHost;
@@ -135,6 +136,26 @@ public class ExhibitorsModuleActivityTest {
         // the list shows the favourite read back from the visit
         host.tap("back");
         assertTrue(((FlipImageView) host.current().findViewById(R.id.checkBox_star)).isFlipped());
+    }
+
+    @Test
+    public void anAudioNoteRecordedBeforeAnyOtherMarkIsNamedAfterItsExhibitor() {
+        openSoftware();
+        host.tap("Logiciel Plus");
+        host.tap("Menu");
+        host.tap("Audio note");
+        host.tap("type:Login=paul.martin@example.com");
+        host.tap("type:Password=salon2026");
+        host.tap("Sign in");
+        host.tap("Menu");
+        host.tap("Audio note");
+        host.tap("Record");
+        host.tap("Stop");
+        host.tap("Submit");
+
+        MvExhibitor mv = Application.getDaoSession().getMvExhibitorDao().queryBuilder()
+                .where(MvExhibitorDao.Properties.EntId.eq(1102L)).unique();
+        assertTrue(mv.getNoteA(), new File(mv.getNoteA()).getName().startsWith(Exhibitor.class.getName() + "_1102_"));
     }
 
     @Test

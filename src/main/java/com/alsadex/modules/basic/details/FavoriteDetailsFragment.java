@@ -1165,10 +1165,10 @@ public abstract class FavoriteDetailsFragment extends ModuleFragment {
                 long id = 0;
 
                 if (entity != null) {
+                    id = entity.getId();
 
                     if (entity.getVisit().size() > 0) {
                         recLink = ((IVisiteMvPojo) entity.getVisit().get(0)).getNoteA();
-                        id = entity.getId();
                     }
 
                     AudioDialog dialog = null;
