@@ -251,6 +251,11 @@ public class JsonMapperTest {
         assertEquals(1, map(json(variant("event-1001.json", "\"timezone\": \"Europe/Paris\",", "")), false));
         assertNull(HomeProvider.getInstance().getEventTimeZone());
 
+        // a map whose lat/lon box comes before its booths
+        String box = variant("event-1001.json", "]},\n         \"latLonBox\": \"45.7330,45.7305,4.9500,4.9465,0\", \"3d\": 0,", "]}, \"3d\": 0,");
+        assertEquals(1, map(json(box.replace("{\"id\": 171, ", "{\"id\": 171, \"latLonBox\": \"45.7330,45.7305,4.9500,4.9465,0\", ")), false));
+        assertEquals(45.7330, MapModuleProvider.getInstance().getLatLonBox(171).getNorth(), 0);
+
         // a resource link with h=, w= and l= in it that is no tiled map
         assertEquals(1, map(json(variant("event-1001.json", "splash_l.png?ratio=l\"",
                 "splash_l.png?ratio=l&width=480&show=1&label=x\"")), false));

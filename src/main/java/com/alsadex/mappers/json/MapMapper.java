@@ -419,9 +419,8 @@ public class MapMapper extends AbstractJsonPartsMapper {
 
     private void setBooths(JsonParser jp, Plan map)
             throws JsonMapperException, JsonProcessingException, IOException {
-        // This clears any latLonBox flag set earlier in the same map object, so the box only
-        // counts as present when "latLonBox" comes after "booths".
-        map.setLatLonBoxExists(false);
+        // A map without "latLonBox" has no box; one read before "booths" is kept.
+        if (map.getLatLonBoxExists() == null) map.setLatLonBoxExists(false);
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             //border
             if (jp.getCurrentName().equals("border")) {
