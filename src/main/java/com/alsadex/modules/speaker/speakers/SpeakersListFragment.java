@@ -126,14 +126,10 @@ public class SpeakersListFragment extends ModuleFragment implements AdapterView.
 	 * @param type
 	 */
 	public void setNewList(LazyList<Speaker> list, int type) {
-		// Always builds a new adapter. It is attached only when the previous sort was not 0, and
-		// the new type then becomes the current sort. Example: going from sort 0 to type 1 keeps
-		// the old adapter on screen, while a later call from 1 attaches the new one.
+		// Always builds a new adapter and attaches it, so the list shows what later loads update;
+		// the new type then becomes the current sort.
 		mAlphaAdapter = new SpeakersListAlphaAdapter(this, list, (ModuleDesignProvider)mModel.getDesignProvider());
-		//Si le tri courant est l'alphabétique, l'adapter n'est pas remis sur la liste ici
-		if(mCurrentSort != 0){
-			mListView.setAdapter(mAlphaAdapter);
-		}
+		mListView.setAdapter(mAlphaAdapter);
 		mCurrentSort = type;
 	}
 
