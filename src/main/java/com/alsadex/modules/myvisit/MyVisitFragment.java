@@ -131,8 +131,6 @@ public class MyVisitFragment extends ModuleFragment implements AdapterView.OnIte
 			elementsList.add(new MyVisitElement.VisitLocateElement(getActivity(), getFragmentManager()));
 		}
 		
-		mListView.getDivider().setColorFilter(((ModuleDesignProvider) 
-				mModel.getDesignProvider()).getTextColor(), PorterDuff.Mode.MULTIPLY);
 		// The result travels in mAdapter rather than the return value; postLoadData attaches it to
 		// the list.
 		mAdapter = new MyVisitAdapter(getActivity(), elementsList, dp);
@@ -181,6 +179,8 @@ public class MyVisitFragment extends ModuleFragment implements AdapterView.OnIte
 	@Override
 	protected void postLoadData(Object result) {
 		super.postLoadData(result);
+		mListView.getDivider().setColorFilter(((ModuleDesignProvider) 
+				mModel.getDesignProvider()).getTextColor(), PorterDuff.Mode.MULTIPLY);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(this);
 		// The send-report menu entry and its section separator are added only when the provider

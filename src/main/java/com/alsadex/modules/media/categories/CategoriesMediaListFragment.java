@@ -119,14 +119,13 @@ public class CategoriesMediaListFragment extends AbstractBasicFragment implement
 
         List<CategoryMedia> list = provider.getCategories(mMediaType);
 
-        // The divider is tinted by multiplying it with the design text colour.
-        mListView.getDivider().setColorFilter(((ModuleDesignProvider) mModel.getDesignProvider()).getTextColor(), PorterDuff.Mode.MULTIPLY);
-
         mAdapter = new CategoriesMediaAdapter(getActivity(), list, (ModuleDesignProvider) mModel.getDesignProvider());
 
     }
 
     protected void postLoadData() {
+        // The divider is tinted by multiplying it with the design text colour.
+        mListView.getDivider().setColorFilter(((ModuleDesignProvider) mModel.getDesignProvider()).getTextColor(), PorterDuff.Mode.MULTIPLY);
         mListView.setAdapter(mAdapter);
         // The empty view is attached only when no categories were loaded.
         if (mAdapter.getCount() == 0)

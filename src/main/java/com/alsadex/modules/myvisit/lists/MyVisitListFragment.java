@@ -154,9 +154,6 @@ public class MyVisitListFragment extends ModuleFragment implements AdapterView.O
 	@Override
 	protected Object doInBackgroundLoadData() {
 		super.doInBackgroundLoadData();
-		
-		// Modification de la couleur de sÃ©parateurs
-		mListView.getDivider().setColorFilter(((ModuleDesignProvider)mModel.getDesignProvider()).getTextColor(), PorterDuff.Mode.MULTIPLY);
 
 		// Stays null for an unknown type, since no case below assigns it.
 		LazyList<? extends IVisitePojo> list = null;
@@ -184,6 +181,8 @@ public class MyVisitListFragment extends ModuleFragment implements AdapterView.O
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	protected void postLoadData(Object result) {		
+		// Modification de la couleur de sÃ©parateurs
+		mListView.getDivider().setColorFilter(((ModuleDesignProvider)mModel.getDesignProvider()).getTextColor(), PorterDuff.Mode.MULTIPLY);
 		// The result is the LazyList returned by doInBackgroundLoadData, used here as a raw type.
 		mAdapter = new MyVisitEntityAdapter(getActivity(), (LazyList)result, MyVisitModuleDesignProvider.getInstance());
 		mListView.setOnItemClickListener(this);

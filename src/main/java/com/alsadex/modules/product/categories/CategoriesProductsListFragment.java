@@ -93,16 +93,16 @@ public class CategoriesProductsListFragment extends ModuleFragment implements Ad
         ProductsModuleActivity activity = (ProductsModuleActivity) getActivity();
         LazyList<CategoryProduct> list = provider.getCategories(activity.getCategory());
         mAdapter = new CategoriesProductsAdapter(getActivity(), list, (ModuleDesignProvider) mModel.getDesignProvider());
-        // Tints the list divider with the module text color.
-        mListView.getDivider().setColorFilter(
-                ((ModuleDesignProvider) mModel.getDesignProvider()).getTextColor(),
-                PorterDuff.Mode.MULTIPLY);
         return null;
     }
 
     @Override
     protected void postLoadData(Object result) {
         super.postLoadData(result);
+        // Tints the list divider with the module text color.
+        mListView.getDivider().setColorFilter(
+                ((ModuleDesignProvider) mModel.getDesignProvider()).getTextColor(),
+                PorterDuff.Mode.MULTIPLY);
         // With a single category, the category screen is skipped. The full product list opens
         // instead, and this activity finishes so Back does not return to a one-row list.
         if(mAdapter.getCount()==1){

@@ -158,8 +158,7 @@ public class CategoriesSchedulerListFragment extends AbstractBasicFragment imple
     }
 
     /**
-     * Called from LoadBackgroundData.doInBackground. It builds the adapter and tints the list
-     * divider with the design text colour, using MULTIPLY.
+     * Called from LoadBackgroundData.doInBackground. It builds the adapter.
      */
     protected void doInBackgroundLoadData() {
         SchedulerModuleProvider provider = (SchedulerModuleProvider) mModel.getProvider();
@@ -167,12 +166,13 @@ public class CategoriesSchedulerListFragment extends AbstractBasicFragment imple
         .getCategories(mCurrentCategory, mCurrentDate);
         mAdapter = new CategoriesSchedulerAdapter(getActivity(), list,
                 (ModuleDesignProvider) mModel.getDesignProvider());
-        mListView.getDivider().setColorFilter(((ModuleDesignProvider) mModel.getDesignProvider()).getTextColor(),
-                PorterDuff.Mode.MULTIPLY);
 
     }
 
     protected void postLoadData() {
+        // The list divider is tinted with the design text colour, using MULTIPLY.
+        mListView.getDivider().setColorFilter(((ModuleDesignProvider) mModel.getDesignProvider()).getTextColor(),
+                PorterDuff.Mode.MULTIPLY);
         if (mAdapter != null) {
             // With exactly one category, the list is never shown. An element list (type 0) is
             // pushed and the DaysAdapter refreshed instead, so the user lands directly on its
