@@ -81,8 +81,8 @@ public class SendBadgeIdTask extends GoomeoAsyncTask<String, Void, GenericBadge>
             }
             Encounter mCard = new Encounter();
             mCard.setMyCarte(true);
-            // Name and first name share one field, joined by the U+001E separator character.
-            mCard.setName(genericBadge.getName() + "\u001e" + genericBadge.getFirstName());
+            // First name and name share one field, joined by the U+001E separator character.
+            mCard.setName(genericBadge.getFirstName() + "\u001e" + genericBadge.getName());
             mCard.setMail(genericBadge.getMail());
             mCard.setPhone(genericBadge.getTel());
             mCard.setBadge(genericBadge.getCode());
