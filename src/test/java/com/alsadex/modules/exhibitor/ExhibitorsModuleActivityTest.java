@@ -78,6 +78,17 @@ public class ExhibitorsModuleActivityTest {
         }
     }
 
+    /** Records an audio note from the shown details of Logiciel Plus; its visit row after. */
+    private MvExhibitor recordAudioNote() {
+        host.tap("Menu");
+        host.tap("Audio note");
+        host.tap("Record");
+        host.tap("Stop");
+        host.tap("Submit");
+        return Application.getDaoSession().getMvExhibitorDao().queryBuilder()
+                .where(MvExhibitorDao.Properties.EntId.eq(1102L)).unique();
+    }
+
     @Test
     public void detailsAreMarkedFavouriteRatedNotedRecordedSharedAndAddedToContacts() {
         openSoftware();
@@ -101,14 +112,7 @@ public class ExhibitorsModuleActivityTest {
         host.tap("Write a note");
         host.tap("type:Très bon contact");
         host.tap("Submit");
-        host.tap("Menu");
-        host.tap("Audio note");
-        host.tap("Record");
-        host.tap("Stop");
-        host.tap("Submit");
-
-        MvExhibitor mv = Application.getDaoSession().getMvExhibitorDao().queryBuilder()
-                .where(MvExhibitorDao.Properties.EntId.eq(1102L)).unique();
+        MvExhibitor mv = recordAudioNote();
         assertTrue(mv.getFavorite());
         assertEquals(Integer.valueOf(4), mv.getNote5());
         assertEquals("Très bon contact", mv.getNoteM());
@@ -147,14 +151,7 @@ public class ExhibitorsModuleActivityTest {
         host.tap("type:Login=paul.martin@example.com");
         host.tap("type:Password=salon2026");
         host.tap("Sign in");
-        host.tap("Menu");
-        host.tap("Audio note");
-        host.tap("Record");
-        host.tap("Stop");
-        host.tap("Submit");
-
-        MvExhibitor mv = Application.getDaoSession().getMvExhibitorDao().queryBuilder()
-                .where(MvExhibitorDao.Properties.EntId.eq(1102L)).unique();
+        MvExhibitor mv = recordAudioNote();
         assertTrue(mv.getNoteA(), new File(mv.getNoteA()).getName().startsWith(Exhibitor.class.getName() + "_1102_"));
     }
 
